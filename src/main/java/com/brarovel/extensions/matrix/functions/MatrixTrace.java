@@ -1,0 +1,62 @@
+package com.brarovel.extensions.matrix.functions;
+
+import com.brarovel.extensions.ExtMessages;
+import com.brarovel.extensions.matrix.Dimensions;
+import com.brarovel.extensions.matrix.MatrixFieldI;
+import com.brarovel.extensions.matrix.MatrixFunctionI;
+import com.brarovel.jep.EvaluationException;
+import com.brarovel.jep.JepMessages;
+import com.brarovel.jep.ParseException;
+import com.brarovel.jep.functions.UnaryFunction;
+
+import java.text.MessageFormat;
+
+/**
+ * Function to take the trace of a matrix.
+ * 
+ *
+ */
+public class MatrixTrace extends UnaryFunction implements MatrixFunctionI {
+	private static final long serialVersionUID = 340L;
+
+	MatrixFieldI mfield;
+
+	/**
+	 * Creates a new MatrixTrace
+	 * 
+	 * @param mfield
+	 *            the MatrixField to do the calculation
+	 */
+	public MatrixTrace(MatrixFieldI mfield) {
+		this.mfield = mfield;
+	}
+
+	/**
+	 * Calculates the trace using the matrix field.
+	 * @throws EvaluationException if the trace cannot be calculated
+	 */
+	public Object trace(Object m) throws EvaluationException {
+		Object result = mfield.trace(m);
+		if (result != null)
+			return result;
+		throw new EvaluationException("Could not calculate the trace of " + m);
+	}
+
+	/** {@inheritDoc} 	 */
+	@Override
+	public Object eval(Object arg) throws EvaluationException {
+		return trace(arg);
+	}
+
+	/** {@inheritDoc} 	 */
+	@Override
+	public Dimensions calcDims(Dimensions... dims) throws ParseException {
+		if (dims.length != 1)
+			throw new ParseException(MessageFormat.format(JepMessages.getString("FunctionRequiresNArgumentsFoundN"), getName(), 1, dims.length));
+		Dimensions adims = dims[0];
+		if (!adims.is2D() || adims.getFirstDim() != adims.getLastDim())
+			throw new ParseException(MessageFormat.format(ExtMessages.getString("BadDimensions"), getName(), dims[0]));
+		return Dimensions.ONE;
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.brarovel.extensions.statistical;
+
+import com.brarovel.extensions.field.FieldI;
+import com.brarovel.jep.EvaluationException;
+import com.brarovel.jep.Jep;
+import com.brarovel.jep.JepComponent;
+import com.brarovel.jep.functions.PostfixMathCommand;
+
+import java.util.Stack;
+
+/**
+ * Multiply all the arguments using the current FieldI
+ */
+public class ElementProduct extends PostfixMathCommand implements JepComponent {
+	private static final long serialVersionUID = 330L;
+	FieldI fm;
+	Object one;
+	
+	/**
+	 * Product of elements command
+	 */
+	public ElementProduct(FieldI fm) {
+		super(-1);
+		this.fm=fm;
+		one = fm.getOne();
+	}
+	
+	@Override
+	public boolean checkNumberOfParameters(int n) {
+		return n>0;
+	}
+
+	/**
+	 * Actually perform the operation replacing values on the stack
+	 * with the product.
+	 * @param estack
+	 * @throws EvaluationException
+	 */
+	public void run(Stack<Object> estack) throws EvaluationException {
+		Processor p = new Processor();
+		p.doStack(estack, curNumberOfParameters);
+		estack.push(p.total);
+	}
+
+	class Processor extends ArgumentExpander {
+		Object total;
+		
+		public Processor() {
+			total=one;
+		}
+
+		@Override
+		protected void doSingleArg(Object x) throws EvaluationException {
+			Object prev = total;
+			total = fm.mul(x, total);	
+			if(total==null) throw new EvaluationException(name+": Could not multiply "+x+" and "+prev);
+		}
+	}
+	
+	public void init(Jep j) {
+	}
+
+	@Override
+	public JepComponent getLightWeightInstance() {
+		return new ElementProduct(fm);
+	}
+	
+}

@@ -1,0 +1,56 @@
+package com.brarovel.jep.misc.nullwrapper.functions;
+
+import com.brarovel.jep.EvaluationException;
+import com.brarovel.jep.PostfixMathCommandI;
+import com.brarovel.jep.functions.NaryFunction;
+
+/**
+ * Wraps a NaryFunction, returning null it any  operand has the value null
+ * otherwise the result of {@link com.brarovel.jep.functions.NaryFunction#eval(Object[])}.
+ */
+public class NullWrappedNary extends NaryFunction implements NullWrappedFunctionI {
+
+	/**
+	 * Serialisation id
+	 */
+	private static final long serialVersionUID = 331L;
+	
+	NaryFunction fun;
+	/**
+	 * Constructor 
+	 * @param f the function to be wrapped
+	 */
+	public NullWrappedNary(NaryFunction f) {
+		fun=f;
+	}
+
+	public PostfixMathCommandI getRoot() {
+		return fun;
+	}
+	
+	
+	public Object eval(Object []params) throws EvaluationException {
+		for(Object o:params) if(o==null) return null;
+		return fun.eval(params);
+	}
+	
+	
+	@Override
+	public void setName(String name) {
+		fun.setName(name);
+		super.setName(name);
+	}
+	
+	public boolean checkNumberOfParameters(int n) {
+		return fun.checkNumberOfParameters(n);
+	}
+
+	public int getNumberOfParameters() {
+		return fun.getNumberOfParameters();
+	}
+	
+	public void setCurNumberOfParameters(int n) {
+		fun.setCurNumberOfParameters(n);
+		super.setCurNumberOfParameters(n);
+	}
+}
