@@ -18,6 +18,9 @@ public class NewtonII {
         //Locale-Info ausgeben:
         Statics.println(Statics.locale.toString());
 
+        //macOS: Programm-Menue und Finder-Auftraege (auch ein Projekt vor dem Start) ueber java.awt.Desktop
+        if (Statics.os.contains("Mac")) new de.zallevo.guitools.MacSpecials();
+
         //Splash-Screen
         SplashScreen splash = new SplashScreen();
         splash.setVisible(true);

@@ -4,8 +4,8 @@ import com.brarovel.extensions.xjep.XJep;
 import com.brarovel.jep.JepException;
 import com.brarovel.jep.parser.Node;
 
-import de.zallevo.calculation.RndFunc;
-import de.zallevo.calculation.SgnFunc;
+import com.brarovel.jep.functions.Random;
+import com.brarovel.jep.functions.Signum;
 import de.zallevo.guitools.GreekLetterPanel;
 import de.zallevo.guitools.SuperSlider;
 
@@ -507,8 +507,8 @@ public class Model extends JPanel {
    */
   public void addMyDefinitions(XJep p) throws JepException {
     if (p == null) return;
-    p.addFunction("sgn", new SgnFunc());
-    p.addFunction("random", new RndFunc());
+    p.addFunction("sgn", new Signum());
+    p.addFunction("random", new Random());
 
     p.addConstant("pi", Math.PI);
     p.addConstant("\u03c0", Math.PI);

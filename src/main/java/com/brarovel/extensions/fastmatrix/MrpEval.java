@@ -844,7 +844,7 @@ public final class MrpEval extends AbstractEval {
 
 		try {
 			for(short cNum =0; cNum < numCmds; cNum++) {
-				MrpCommandList.MrpCommand cmd = cmdList.commands[cNum];
+				MrpCommandList.MrpCommand cmd = (MrpCommandList.MrpCommand) cmdList.commands[cNum];
 				short command = cmd.command;
 				
 				short type1, type2, type3, type4;

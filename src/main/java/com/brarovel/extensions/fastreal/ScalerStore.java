@@ -14,7 +14,7 @@ import java.util.Stack;
  * {@link com.brarovel.jep.Variable}s. A {@link JepException} is thrown
  * if a variable's value is not a {@link Number}.
  */
-final class ScalerStore extends ObjStore {
+public class ScalerStore extends ObjStore {
 
 	private static final long serialVersionUID = 330L;
 
@@ -63,9 +63,9 @@ final class ScalerStore extends ObjStore {
 	 * so they reflect the new variable values
 	 */
 	public void updateJepVariables() {
-		int n = jepVarIndex.length;
+		int n = jepVarIndex.size();
 		for(int i=0; i<n; i++) {
-			Variable var = jepVarIndex[i];
+			Variable var = jepVarIndex.get(i);
 			Object value = var.getValue();
 			double v2 = vars[i];
 			if(value==null || !(value instanceof Number) || ((Number)value).doubleValue()!=v2)
@@ -340,6 +340,7 @@ final class ScalerStore extends ObjStore {
 		ScalerStore ret = new ScalerStore();
 		ret.sp = this.sp;
 		ret.stackMax=this.stackMax;
+		ret.jepVarIndex.addAll(jepVarIndex);
 		for(Map.Entry<Variable,VarRef> e : varRefs.entrySet()) {
 			ret.varRefs.put(e.getKey(), e.getValue());
 			e.getKey().addObserver(ret);
@@ -374,7 +375,7 @@ final class ScalerStore extends ObjStore {
 		vars[index]=(value);
 	}
 
-	public Double getVarValue(int index) {
+	public Object getVarValue(int index) {
 		return vars[index];
 	}
 

@@ -34,6 +34,7 @@ public abstract class AbstractPNode implements PNodeI {
 	public PNodeI add(PNodeI pn) throws ParseException {
 		if(pn.isZero()) return this;
 		if(this.isZero()) return pn;
+		if(equalsPNode(pn)) return Monomial.valueOf(pc, pc.twoConstant, this);
 		if (pn instanceof Polynomial) return pn.add(this);
 		MutablePolynomial p = new MutablePolynomial(pc,this);
 		p.add(pn);

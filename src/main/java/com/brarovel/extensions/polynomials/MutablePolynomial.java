@@ -11,7 +11,7 @@ public class MutablePolynomial {
 	PolynomialCreator pc;
 	PNodeI[] terms;
 	
-	public MutablePolynomial(PolynomialCreator pc, PNodeI[] terms) {
+	public MutablePolynomial(PolynomialCreator pc, PNodeI... terms) {
 		super();
 		this.pc = pc;
 		this.terms = terms;

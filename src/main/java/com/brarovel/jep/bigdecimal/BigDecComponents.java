@@ -6,7 +6,7 @@ import com.brarovel.jep.PrintVisitor;
 import com.brarovel.jep.VariableFactory;
 import com.brarovel.jep.VariableTable;
 import com.brarovel.jep.parser.StandardParser;
-import com.brarovel.jep.standard.FastEvaluator;
+import com.brarovel.jep.standard.StandardEvaluator;
 import com.brarovel.jep.standard.StandardEvaluator;
 
 import java.math.MathContext;
@@ -36,7 +36,7 @@ public class BigDecComponents extends ComponentSet {
 		varTab = new VariableTable();
 		opTab = new BigDecOperatorTable(mc);
 		parser = new StandardParser();
-		evaluator = new FastEvaluator();
+		evaluator = new StandardEvaluator();
 		pv = new PrintVisitor();
 	}
 	

@@ -21,7 +21,7 @@ import com.brarovel.jep.VariableTable;
 import com.brarovel.jep.functions.Power;
 import com.brarovel.jep.parser.StandardParser;
 import com.brarovel.jep.standard.DoubleNumberFactory;
-import com.brarovel.jep.standard.FastEvaluator;
+import com.brarovel.jep.standard.StandardEvaluator;
 import com.brarovel.jep.standard.StandardOperatorTable2;
 
 /**
@@ -142,7 +142,7 @@ public class RealComponents extends ComponentSet {
 	public static Evaluator createDefaultEvaluator() {
 		// The default evaluator is FastEvaluator; this set does not use the RealEvaluator of this
 		// package.
-		return new FastEvaluator();
+		return new StandardEvaluator();
 	}	
 
 	/**

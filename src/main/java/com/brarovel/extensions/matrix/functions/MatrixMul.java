@@ -46,7 +46,7 @@ public class MatrixMul extends NaryBinaryFunction implements MatrixFunctionI {
 	public Dimensions calcDims(Dimensions... dims) throws ParseException {
 		int n = dims.length;
 		if (n <= 0) {
-			throw new ParseException(String.format(JepMessages.getString("FunctionIllegalNumberOfArguments"), getName(), n));
+			throw new ParseException(MessageFormat.format(JepMessages.getString("FunctionIllegalNumberOfArguments"), getName(), n));
 		}
 		Dimensions current = dims[n-1];
 		for(int i=n-2;i>=0;i--) {

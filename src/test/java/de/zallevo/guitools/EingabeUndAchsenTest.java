@@ -1,0 +1,174 @@
+package de.zallevo.guitools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import Programm.NIIModelLauncher;
+
+import de.zallevo.base.Koordinatensystem;
+import de.zallevo.base.Koordinatensystem3D;
+import de.zallevo.base.PrefsDialog;
+import de.zallevo.base.Projekt;
+import de.zallevo.base.Statics;
+
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.lang.reflect.Field;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.Timeout;
+
+/**
+ * Rücknahme von Eingaben über das Bearbeiten-Menü und der Dialog "Achsen einstellen"
+ * im Projektfenster.
+ */
+public class EingabeUndAchsenTest {
+
+	@Rule
+	public Timeout zeit = Timeout.seconds(60);
+
+	private Projekt prj;
+
+	@Before
+	public void setUp() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			if (Statics.modelLauncher == null) {
+				Statics.modelLauncher = new NIIModelLauncher();
+				Statics.smartInput = new SmartInput();
+				new GreekLetterPanel(Statics.smartInput);
+				Statics.prefsDialog = new PrefsDialog(Statics.smartInput);
+				Statics.usedDocs = new UsedDocs(Statics.prefsDialog.thePrefs);
+			}
+			Statics.neuesProjekt();
+		});
+		prj = Statics.aktProjekt;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof KSEinstellung) SwingUtilities.invokeAndWait(() -> w.dispose());
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			Statics.projektListe.remove(prj);
+			prj.getViewer().getWindow().dispose();
+		});
+	}
+
+	private static Object feld(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	// dt mit Dezimalpunkt: "0,1" aus Model.neu() lässt sich (noch) nicht parsen
+	private void rechne() throws Exception {
+		JTextField dtField = (JTextField) feld(prj.getModel(), "dtField");
+		SwingUtilities.invokeAndWait(() -> {
+			dtField.setText("0.1");
+			prj.getModel().calcOnce();
+		});
+	}
+
+	private void menue(String item) throws Exception {
+		AbstractButton mi = (AbstractButton) feld(prj.getViewer().getMenus(), item);
+		SwingUtilities.invokeAndWait(() -> mi.doClick());
+	}
+
+	@Test
+	public void eingabeRueckgaengigUndWiederherstellen() throws Exception {
+		JTextField aField = (JTextField) feld(prj.getModel(), "aField");
+		rechne();
+		SwingUtilities.invokeAndWait(() -> {
+			aField.setText("2"); // vorher F/m mit F=0
+			KeyEvent taste = new KeyEvent(aField, KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_2, '2');
+			for (KeyListener kl : aField.getKeyListeners()) kl.keyReleased(taste);
+			prj.getModel().calcOnce();
+		});
+		assertEquals(2.0, prj.getModel().wertetabelle[1][3], 1e-12);
+
+		menue("undoItem");
+		assertEquals("F/m", aField.getText());
+		assertEquals("F/m", aField.getName());
+		assertEquals(0.0, prj.getModel().wertetabelle[1][3], 1e-12);
+
+		menue("redoItem");
+		assertEquals("2", aField.getText());
+		assertEquals(2.0, prj.getModel().wertetabelle[1][3], 1e-12);
+	}
+
+	// öffnet "Achsen einstellen" über das Diagramm-Menü, trägt ein und bestätigt mit OK
+	private void achsenEinstellen(String[] auftragung, boolean[] auto, String min, String max) throws Exception {
+		AbstractButton mi = (AbstractButton) feld(prj.getViewer().getMenus(), "diagrEinstMI");
+		SwingUtilities.invokeLater(() -> mi.doClick());
+		KSEinstellung dialog = null;
+		while (dialog == null) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows()) {
+				if (w instanceof KSEinstellung && w.isShowing()) dialog = (KSEinstellung) w;
+			}
+		}
+		KSEinstellung d = dialog;
+		assertTrue(d.isModal());
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < auftragung.length; i++) {
+				d.auftrField[i].setText(auftragung[i]);
+				d.anpCB[i].setSelected(auto[i]);
+			}
+			d.minField[0].setText(min);
+			d.maxField[0].setText(max);
+			d.okButton.doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> { }); // activate() ist zurückgekehrt
+		assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void achsenEinstellenIn2DUnd3D() throws Exception {
+		rechne();
+		int n = prj.getModel().werteAnzahl;
+
+		achsenEinstellen(new String[] {"v", "s"}, new boolean[] {false, true}, "-1", "12,5");
+		Koordinatensystem ks = prj.getViewer().getKSPalette().ks;
+		assertEquals("v", ks.varRechtsStr);
+		assertFalse(ks.rechtsAnp);
+		assertEquals(-1, ks.XMin, 0);
+		assertEquals(12.5, ks.XMax, 0);
+		assertEquals("v", ((JTextField) prj.getViewer().getKSPalette().getRechtsField()).getText());
+		assertEquals(n, ks.plotArray.length);
+		for (int i = 0; i < n; i++) assertEquals(prj.getModel().wertetabelle[i][2], ks.plotArray[i][0], 0);
+
+		SwingUtilities.invokeAndWait(() -> prj.switchModel("3D"));
+		menue("oneKS3D");
+		rechne();
+		n = prj.getModel().werteAnzahl;
+		achsenEinstellen(new String[] {"t", "y", "z"}, new boolean[] {false, true, true}, "0", "20");
+		Koordinatensystem3D ks3 = prj.getViewer().getKSPalette3D().ks;
+		assertEquals("t", ks3.varXStr);
+		assertFalse(prj.getViewer().getKSPalette3D().achse1AnpCB.isSelected());
+		assertEquals(0, ks3.XMin, 0);
+		assertEquals(20, ks3.XMax, 0);
+		// die Werte der Achse 1 sind auf den eingestellten Bereich bezogen
+		assertEquals(prj.getModel().wertetabelle[n - 1][0] / 20, ks3.plotArray[n - 1][0], 1e-12);
+	}
+
+	@Test
+	public void nichtParsbareAchseWirdGemeldet() throws Exception {
+		rechne();
+		achsenEinstellen(new String[] {"t", "s+"}, new boolean[] {true, true}, "-10", "10");
+		Koordinatensystem ks = prj.getViewer().getKSPalette().ks;
+		assertEquals("s+", ks.varHochStr);
+		assertTrue(prj.errorOccured());
+		assertEquals(Statics.fieldErrorColor, prj.getViewer().getKSPalette().getHochField().getBackground());
+		assertEquals(0, ks.plotArray.length);
+	}
+}
