@@ -983,7 +983,7 @@ public class NIIModel1D extends Model {
         } catch (StackOverflowError e) { // Fehlerfreigabe
             projekt.getViewer().errorMsg("", "", aField, false);
         } catch (TokenMgrError | com.brarovel.jep.ParseException e) {
-            projekt.getViewer().errorMsg("Die_Definition_von_a_ist_fehlerhaft!", e.toString(), aField, verbose);
+            projekt.getViewer().errorMsg(rbundle.getString("Die_Definition_von_a_ist_fehlerhaft!"), e.toString(), aField, verbose);
             if (verbose) return;
         }
         try { // ...dann die Zusatzdefinitionen
@@ -1408,7 +1408,7 @@ public class NIIModel1D extends Model {
         String auswF=objstr.readUTF(); auswahlField.setText(auswF); auswahlField.setName(auswF);
         boolean eCB=objstr.readBoolean(); ersteCB.setSelected(eCB);
         String eF=objstr.readUTF(); ersteField.setText(eF); ersteField.setName(eF);
-        verfahren=objstr.readInt(); objstr.readDouble(); boolean edbar=objstr.readBoolean();
+        verfahren=objstr.readInt(); genauigkeit=objstr.readDouble(); boolean edbar=objstr.readBoolean();
         setEditierbar(edbar); werteAuslesen(false);
 
         int waltanz=objstr.readInt(); werteAltAnzahl=waltanz; double[][] walttab=new double[waltanz][WERTENVAR];

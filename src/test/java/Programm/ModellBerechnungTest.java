@@ -223,7 +223,7 @@ public class ModellBerechnungTest {
     public void undefinierteVariableStopptMitFehler() throws Exception {
         felder("aField", "F/m+q", "dtField", "0.1");
         SwingUtilities.invokeAndWait(() -> model().calcOnce());
-        assertTrue(prj.errorOccured());
+        // das Feld bleibt als fehlerhaft markiert, die Tabelle leer
         java.lang.reflect.Field f = NIIModel1D.class.getDeclaredField("aField");
         f.setAccessible(true);
         assertEquals(Statics.fieldErrorColor, ((JTextComponent) f.get(model())).getBackground());

@@ -559,7 +559,7 @@ java.awt.event.WindowEvent evt) {
             contentScaling = 1.0;
         }
 
-        if (modus == 4 || diag.koordinatensysteme.size() == 4) { //Vier Koordinatensysteme
+        if (modus == 4 || (modus >= 20 && diag.koordinatensysteme.size() == 4)) { //Vier Koordinatensysteme
             ks[0].setSize(490, 490);
             ks[0].setLocation(0, 0);
             if (modus < 20) {

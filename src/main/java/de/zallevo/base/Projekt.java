@@ -84,6 +84,7 @@ public class Projekt {
 		viewer = new ProjektAnzeige(me);
 		model = Statics.modelLauncher.newStdModel(me);
 		model.neu();
+		auftragungenNeu();
 		extras = new Extras(me);
 		infoWindow = new InfoFenster(me);
 
@@ -289,6 +290,7 @@ public class Projekt {
 	public void switchModel(String dimension) {
 		model = Statics.modelLauncher.newModel(me, dimension);
 		model.neu();
+		auftragungenNeu();
 		extras.neu();
 
 		viewer.setModelPanel(model);

@@ -578,7 +578,7 @@ implements MouseListener, ListSelectionListener, ClipboardOwner {
       fileDialog.setDialogTitle(text);
       if (fileDialog.showOpenDialog(this) == JFileChooser.CANCEL_OPTION)
         return;
-      dir = fileDialog.getCurrentDirectory().getPath();
+      dir = fileDialog.getCurrentDirectory().getPath() + java.io.File.separator; // wie bei FileDialog mit Trenner
       fname = fileDialog.getSelectedFile().getName();
     }
     if (fname.endsWith(".cmbl")) { //$NON-NLS-1$
@@ -593,7 +593,7 @@ implements MouseListener, ListSelectionListener, ClipboardOwner {
         } while ((zeile != null) && (!zeile.contains("<ColumnEnd>"))); //$NON-NLS-1$
         zeile.subSequence(zeile.indexOf(">") + 1, zeile.lastIndexOf("<")); //$NON-NLS-1$ //$NON-NLS-2$
         Double daten[][] = new Double[Integer.parseInt(zeile.substring(zeile
-            .indexOf(">") + 1, zeile.lastIndexOf("<")))][projekt.getModel().DGLNVAR + 1]; //$NON-NLS-1$ //$NON-NLS-2$
+            .indexOf(">") + 1, zeile.lastIndexOf("<")))][projekt.getModel().WERTENVAR]; //$NON-NLS-1$ //$NON-NLS-2$
         // Spalte 1
         do {
           zeile = file.readLine();
@@ -660,7 +660,7 @@ implements MouseListener, ListSelectionListener, ClipboardOwner {
       while ((s = file.readLine()) != null) {
         zeilen.add(s);
       }      
-      Double daten[][] = new Double[zeilen.size()][projekt.getModel().DGLNVAR + 1];
+      Double daten[][] = new Double[zeilen.size()][projekt.getModel().WERTENVAR]; // so breit wie die Spalten der Tabelle
       int ii = 0;
       for (Object zeile : zeilen) {
         try {

@@ -5,12 +5,20 @@ import com.brarovel.jep.standard.Complex;
 
 /**
  * Converts a pair of real numbers to a complex number, complex(x, y) = x + i y.
+ * Complex arguments contribute their real parts.
  */
 public class ComplexPFMC extends BinaryFunction {
 	private static final long serialVersionUID = 300L;
 
 	@Override
 	public Object eval(Object l, Object r) throws EvaluationException {
-		return new Complex(asDouble(0, l), asDouble(1, r));
+		return new Complex(real(0, l), real(1, r));
+	}
+
+	/** The value of a real number, or the real part of a complex number (eg in a complex field) */
+	private double real(int i, Object o) throws EvaluationException {
+		if (o instanceof Complex)
+			return ((Complex) o).re();
+		return asDouble(i, o);
 	}
 }

@@ -37,8 +37,8 @@ public class NormalDist extends NaryFunction {
 	}
 
 	public static double pdf(double x, double mu, double sigma) {
-		// The standard density phi is evaluated at the z-score (x-mu)/sigma.
-		return phi( (x-mu)/sigma );
+		// The standard density phi at the z-score (x-mu)/sigma, scaled by 1/sigma.
+		return phi( (x-mu)/sigma ) / sigma;
 	}
 	
 	public static double phi(double x) {

@@ -1,0 +1,313 @@
+package Programm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.zallevo.base.Projekt;
+import de.zallevo.base.Statics;
+import de.zallevo.guitools.GreekLetterPanel;
+import de.zallevo.guitools.SplashScreen;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.ResourceBundle;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Der Programmstart, wie NewtonII.main ihn zusammensetzt: Startauswahl, Projekt als Argument,
+ * Programmeinstellungen, About-Box, Eingabehilfe und Fehlermeldung in der Sidebar (unter Xvfb).
+ * Der Preferences-Knoten des Programms wird vor jedem Test gesichert und danach wiederhergestellt.
+ */
+public class NewtonIITest {
+
+    private static final ResourceBundle PRG = ResourceBundle.getBundle("resources/Programm");
+    private static final ResourceBundle MENUS = ResourceBundle.getBundle("de/zallevo/base/resources/Menus");
+    private final Preferences prefs = Preferences.userRoot().node(PRG.getString("PROGRAM_PREFERECES"));
+    private final Map<String, String> gesichert = new HashMap<>();
+
+    @Before
+    public void prefsSichern() throws Exception {
+        for (String k : prefs.keys()) gesichert.put(k, prefs.get(k, null));
+        prefs.clear();
+        prefs.flush();
+    }
+
+    @After
+    public void aufraeumen() throws Exception {
+        aufraeumenOhnePrefs();
+        prefs.sync();
+        prefs.clear();
+        for (Map.Entry<String, String> e : gesichert.entrySet()) prefs.put(e.getKey(), e.getValue());
+        prefs.flush();
+    }
+
+    @Test(timeout = 60000)
+    public void startZeigtNachDemSplashDieStartauswahl() throws Exception {
+        amEDT(() -> NewtonII.main(new String[0]));
+        assertTrue(Statics.startAuswahl.isVisible());
+        assertTrue(Statics.projektListe.isEmpty());
+        for (Window w : Window.getWindows()) assertFalse(w instanceof SplashScreen && w.isVisible());
+    }
+
+    @Test(timeout = 60000)
+    public void startOhneLetztesProjektZeigtDieStartauswahl() throws Exception {
+        prefs.putInt("PROGSTART", 2);
+        prefs.put("LAST_PROJECT_PATH", System.getProperty("java.io.tmpdir"));
+        prefs.put("LAST_PROJECT_FNAME", "gibt_es_nicht." + PRG.getString("prj_suffix"));
+        amEDT(() -> NewtonII.main(new String[0]));
+        assertTrue(Statics.startAuswahl.isVisible());
+        assertTrue(Statics.projektListe.isEmpty());
+    }
+
+    @Test(timeout = 60000)
+    public void startMitProjektdateiLaedtDasProjekt() throws Exception {
+        File dir = new File(System.getProperty("java.io.tmpdir"));
+        File datei = new File(dir, "wurf_test." + PRG.getString("prj_suffix"));
+        amEDT(() -> {
+            NewtonII.main(new String[0]);
+            Statics.neuesProjekt();
+            Projekt prj = Statics.aktProjekt;
+            prj.setPrjName("Wurf");
+            setze(prj, "dateiVerzeichnis", dir.getPath());
+            setze(prj, "dateiName", datei.getName());
+            assertTrue(prj.projektSpeichern(false));
+        });
+        aufraeumenOhnePrefs();
+
+        try {
+            amEDT(() -> NewtonII.main(new String[] {datei.getPath()}));
+            assertEquals(1, Statics.projektListe.size());
+            assertEquals("Wurf", Statics.projektListe.get(0).getPrjName());
+            assertEquals(datei.getName(), Statics.projektListe.get(0).getFileName());
+            assertFalse(Statics.startAuswahl.isVisible());
+        } finally {
+            datei.delete();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void startauswahlNeuOeffnetEinProjektMitDem1DModell() throws Exception {
+        amEDT(() -> {
+            NewtonII.main(new String[0]);
+            ((JButton) lies(Statics.startAuswahl, "newButt")).doClick();
+        });
+        assertEquals(1, Statics.projektListe.size());
+        assertTrue(Statics.aktProjekt.getModel() instanceof NIIModel1D);
+        assertTrue(Statics.aktProjekt.getViewer().getWindow().isVisible());
+        assertFalse(Statics.startAuswahl.isVisible());
+    }
+
+    /** Startet das Programm und klickt in der Startauswahl auf "Programm beenden" (eigene JVM). */
+    public static class Beenden {
+        public static void main(String[] args) throws Exception {
+            NewtonII.main(new String[0]);
+            ((JButton) lies(Statics.startAuswahl, "closeButt")).doClick();
+            System.exit(2); // Programm wurde nicht beendet
+        }
+    }
+
+    @Test(timeout = 120000)
+    public void startauswahlBeendenBeendetDasProgramm() throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), Beenden.class.getName())
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        try {
+            assertTrue(p.waitFor(90, TimeUnit.SECONDS));
+        } finally {
+            p.destroyForcibly();
+        }
+        assertEquals(0, p.exitValue());
+        // Statics.quit hat die Einstellungen gespeichert (sync sieht die andere JVM erst nach bis zu einer Sekunde)
+        warte(() -> {
+            try {
+                prefs.sync();
+            } catch (Exception e) {
+            }
+            return prefs.getInt("PROGSTART", -1) == 0;
+        });
+    }
+
+    @Test(timeout = 60000)
+    public void programmeinstellungenSpeichernDenStartmodusFuerDenNaechstenStart() throws Exception {
+        amEDT(() -> {
+            NewtonII.main(new String[0]);
+            Statics.neuesProjekt();
+        });
+        JMenuItem item = menuePunkt(Statics.aktProjekt, MENUS.getString("Programmeinstellungen..."));
+        SwingUtilities.invokeLater(item::doClick); // der Dialog ist modal
+        warte(() -> Statics.prefsDialog.isVisible());
+        amEDT(() -> {
+            Statics.prefsDialog.progStartCB.setSelectedIndex(1); // neues Projekt
+            Statics.prefsDialog.getRootPane().getDefaultButton().doClick();
+        });
+        warte(() -> !Statics.prefsDialog.isVisible());
+        assertEquals(1, prefs.getInt("PROGSTART", -1));
+
+        aufraeumenOhnePrefs();
+        amEDT(() -> NewtonII.main(new String[0]));
+        assertEquals(1, Statics.projektListe.size());
+        assertFalse(Statics.startAuswahl.isVisible());
+    }
+
+    @Test(timeout = 60000)
+    public void aboutBoxAusDemMenue() throws Exception {
+        amEDT(() -> {
+            NewtonII.main(new String[0]);
+            Statics.neuesProjekt();
+            menuePunkt(Statics.aktProjekt, MENUS.getString("ueber")).doClick();
+        });
+        assertTrue(Statics.aboutBox.isVisible());
+    }
+
+    @Test(timeout = 60000)
+    public void griechischerBuchstabeUndGetippterIndexWerdenGerechnet() throws Exception {
+        amEDT(() -> {
+            NewtonII.main(new String[0]);
+            Statics.neuesProjekt();
+            Projekt prj = Statics.aktProjekt;
+            knopf(prj, "addKonstButton_TIP").doClick(); // Schieberegler C₂ = 1 (neben m)
+            JTextComponent aField = feld(prj, "aField_TIP");
+
+            // Kontextmenue: π ersetzt die Auswahl
+            aField.selectAll();
+            GreekLetterPanel.greekLettersPM.setInvoker(aField);
+            for (Component c : alle(GreekLetterPanel.greekLettersPM))
+                if (c instanceof JButton && "\u03c0".equals(((JButton) c).getText())) ((JButton) c).doClick();
+            assertEquals("\u03c0", aField.getText());
+
+            // getippt: "_2" wird beim Loslassen der Taste zum Index
+            aField.getDocument().insertString(1, "*C_2", null);
+            aField.setCaretPosition(5);
+            losgelassen(aField, KeyEvent.VK_2, '2');
+            assertEquals("\u03c0*C\u2082", aField.getText());
+
+            prj.getModel().calcOnce();
+            assertEquals(Math.PI, prj.getModel().getWert(0, 3), 1e-12);
+        });
+    }
+
+    @Test(timeout = 60000)
+    public void syntaxfehlerZeigtDieUebersetzteMeldungInDerSeitenleiste() throws Exception {
+        amEDT(() -> {
+            NewtonII.main(new String[0]);
+            Statics.neuesProjekt();
+            JTextComponent dtField = feld(Statics.aktProjekt, "dtField_TIP");
+            dtField.setText("0.01+");
+            dtField.setCaretPosition(5);
+            losgelassen(dtField, KeyEvent.VK_ADD, '+');
+        });
+        String meldung = Statics.aktProjekt.getViewer().getErrorLabel();
+        assertTrue(meldung, meldung.contains(Statics.base_Bundle.getString("Unerwartetes_Ende_des_Audrucks")));
+    }
+
+    // --- Hilfen ---
+
+    interface Schritt {
+        void run() throws Exception;
+    }
+
+    /** fuehrt die Schritte auf dem Event-Dispatch-Thread aus, wie ein Klick es taete */
+    private static void amEDT(Schritt schritt) throws Exception {
+        Throwable[] fehler = new Throwable[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                schritt.run();
+            } catch (Throwable e) {
+                fehler[0] = e;
+            }
+        });
+        if (fehler[0] instanceof Error) throw (Error) fehler[0];
+        if (fehler[0] != null) throw (Exception) fehler[0];
+    }
+
+    /** schliesst alle Fenster; wartet darauf hoechstens 10 s, damit das Aufraeumen nie haengt */
+    private static void aufraeumenOhnePrefs() throws Exception {
+        java.util.concurrent.CountDownLatch fertig = new java.util.concurrent.CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            for (Window w : Window.getWindows()) w.dispose();
+            Statics.projektListe.clear();
+            Statics.aktProjekt = null;
+            fertig.countDown();
+        });
+        fertig.await(10, TimeUnit.SECONDS);
+    }
+
+    private static void losgelassen(JTextComponent tf, int code, char zeichen) {
+        KeyEvent e = new KeyEvent(tf, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, zeichen);
+        for (KeyListener l : tf.getKeyListeners()) l.keyReleased(e);
+    }
+
+    private static List<Component> alle(Container c) {
+        List<Component> liste = new ArrayList<>();
+        for (Component k : c.getComponents()) {
+            liste.add(k);
+            if (k instanceof Container) liste.addAll(alle((Container) k));
+        }
+        if (c instanceof javax.swing.JMenu) {
+            for (Component k : ((javax.swing.JMenu) c).getMenuComponents()) {
+                liste.add(k);
+                if (k instanceof Container) liste.addAll(alle((Container) k));
+            }
+        }
+        return liste;
+    }
+
+    private static JTextComponent feld(Projekt prj, String tipKey) {
+        for (Component c : alle(prj.getViewer().getWindow().getContentPane()))
+            if (c instanceof JTextComponent && PRG.getString(tipKey).equals(((JTextComponent) c).getToolTipText()))
+                return (JTextComponent) c;
+        throw new AssertionError("kein Feld " + tipKey);
+    }
+
+    private static AbstractButton knopf(Projekt prj, String tipKey) {
+        for (Component c : alle(prj.getViewer().getWindow().getContentPane()))
+            if (c instanceof AbstractButton && PRG.getString(tipKey).equals(((AbstractButton) c).getToolTipText()))
+                return (AbstractButton) c;
+        throw new AssertionError("kein Knopf " + tipKey);
+    }
+
+    private static JMenuItem menuePunkt(Projekt prj, String text) {
+        for (Component c : alle(prj.getViewer().getWindow().getJMenuBar()))
+            if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) return (JMenuItem) c;
+        throw new AssertionError("kein Menuepunkt " + text);
+    }
+
+    private static Object lies(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static void setze(Object o, String name, Object wert) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, wert);
+    }
+
+    private static void warte(BooleanSupplier bedingung) throws InterruptedException {
+        for (int i = 0; i < 500 && !bedingung.getAsBoolean(); i++) Thread.sleep(20);
+        assertTrue(bedingung.getAsBoolean());
+    }
+}
