@@ -1130,6 +1130,7 @@ public class NIIModel1D extends Model {
         String s="1<0";
         if (abbrBedField.getText().length()!=0) s=GreekLetterPanel.refactorTF(abbrBedField);
         projekt.getViewer().clrErrCol(abbrBedField);
+        parser.setVariable("t", tAnfang); // t für die Prüfung der Abbruchbedingung
         try { // nun die Abbruchbedingung analysieren...
             abbruchBedingung=parser.parse(s); parser.preprocess(abbruchBedingung);
             parser.evaluate(abbruchBedingung);

@@ -1606,6 +1606,7 @@ public class NIIModel2D extends Model {
       s = GreekLetterPanel.refactorTF(abbrBedField);
     }
     projekt.getViewer().clrErrCol(abbrBedField);
+    parser.setVariable("t", tAnfang); // t für die Prüfung der Abbruchbedingung
     try {
       abbruchBedingung = parser.parse(s);
       parser.preprocess(abbruchBedingung);

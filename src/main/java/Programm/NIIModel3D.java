@@ -1985,6 +1985,7 @@ public class NIIModel3D extends Model {
             s = GreekLetterPanel.refactorTF(abbrBedField);
         }
         projekt.getViewer().clrErrCol(abbrBedField);
+        parser.setVariable("t", tAnfang); // t für die Prüfung der Abbruchbedingung
         try {
             abbruchBedingung = parser.parse(s);
             parser.preprocess(abbruchBedingung);

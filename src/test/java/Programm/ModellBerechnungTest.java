@@ -133,12 +133,12 @@ public class ModellBerechnungTest {
 
     @Test
     public void abbruchbedingungUndNurJederNteWert() throws Exception {
-        felder("aField", "2", "deltatField", "10", "dtField", "0.1", "abbrBedField", "s>5", "auswahlField", "5");
+        felder("aField", "2", "deltatField", "10", "dtField", "0.1", "abbrBedField", "t>2.25", "auswahlField", "5");
         java.lang.reflect.Field cb = NIIModel1D.class.getDeclaredField("auswahlCB");
         cb.setAccessible(true);
         ((JCheckBox) cb.get(model())).setSelected(true);
         rechne();
-        // gespeichert jeder 5. Schritt: t = 0; 0,5; 1; 1,5; 2 - bei 2,5 gilt s>5, die Zeile entfällt
+        // gespeichert jeder 5. Schritt: t = 0; 0,5; 1; 1,5; 2 - ab 2,3 gilt t>2,25, die Rechnung endet
         double[][] tab = tabelle();
         assertEquals(5, tab.length);
         for (int i = 0; i < tab.length; i++) {

@@ -229,8 +229,10 @@ public class Statics {
 			adjustPrjWindow(prj);	
 			prj.show();			
 			return true;
-		} else
+		} else {
+			prj.getViewer().getWindow().dispose(); // nach Fehler beim Laden schon sichtbar
 			return false;
+		}
 	}	
 	
 	public static Boolean projektLaden(String folder, String filename) {
