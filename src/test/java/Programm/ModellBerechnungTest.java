@@ -1,17 +1,15 @@
 package Programm;
 
+import static de.zallevo.base.ProgrammUmgebung.feld;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.zallevo.base.Model;
-import de.zallevo.base.PrefsDialog;
+import de.zallevo.base.ProgrammUmgebung;
 import de.zallevo.base.Projekt;
 import de.zallevo.base.Statics;
 import de.zallevo.base.ZusatzDef;
 import de.zallevo.guitools.AutoDialog;
-import de.zallevo.guitools.GreekLetterPanel;
-import de.zallevo.guitools.SmartInput;
-import de.zallevo.guitools.UsedDocs;
 
 import java.awt.Window;
 import java.util.Arrays;
@@ -41,17 +39,7 @@ public class ModellBerechnungTest {
 
     @Before
     public void setUp() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            if (Statics.modelLauncher == null) {
-                Statics.modelLauncher = new NIIModelLauncher();
-                Statics.smartInput = new SmartInput();
-                new GreekLetterPanel(Statics.smartInput);
-                Statics.prefsDialog = new PrefsDialog(Statics.smartInput);
-                Statics.usedDocs = new UsedDocs(Statics.prefsDialog.thePrefs);
-            }
-            Statics.neuesProjekt();
-        });
-        prj = Statics.aktProjekt;
+        prj = ProgrammUmgebung.neuesProjekt();
         // ein modaler Fehlerdialog darf keinen Test anhalten
         dialogSchliesser = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
@@ -80,11 +68,7 @@ public class ModellBerechnungTest {
 
     // setzt Felder des Modells (Name, Text, Name, Text, ...)
     private void felder(String... nameText) throws Exception {
-        for (int i = 0; i < nameText.length; i += 2) {
-            java.lang.reflect.Field f = model().getClass().getDeclaredField(nameText[i]);
-            f.setAccessible(true);
-            ((JTextComponent) f.get(model())).setText(nameText[i + 1]);
-        }
+        for (int i = 0; i < nameText.length; i += 2) ((JTextComponent) feld(model(), nameText[i])).setText(nameText[i + 1]);
     }
 
     private void rechne() throws Exception {
@@ -134,9 +118,7 @@ public class ModellBerechnungTest {
     @Test
     public void abbruchbedingungUndNurJederNteWert() throws Exception {
         felder("aField", "2", "deltatField", "10", "dtField", "0.1", "abbrBedField", "t>2.25", "auswahlField", "5");
-        java.lang.reflect.Field cb = NIIModel1D.class.getDeclaredField("auswahlCB");
-        cb.setAccessible(true);
-        ((JCheckBox) cb.get(model())).setSelected(true);
+        ((JCheckBox) feld(model(), "auswahlCB")).setSelected(true);
         rechne();
         // gespeichert jeder 5. Schritt: t = 0; 0,5; 1; 1,5; 2 - ab 2,3 gilt t>2,25, die Rechnung endet
         double[][] tab = tabelle();
@@ -224,9 +206,7 @@ public class ModellBerechnungTest {
         felder("aField", "F/m+q", "dtField", "0.1");
         SwingUtilities.invokeAndWait(() -> model().calcOnce());
         // das Feld bleibt als fehlerhaft markiert, die Tabelle leer
-        java.lang.reflect.Field f = NIIModel1D.class.getDeclaredField("aField");
-        f.setAccessible(true);
-        assertEquals(Statics.fieldErrorColor, ((JTextComponent) f.get(model())).getBackground());
+        assertEquals(Statics.fieldErrorColor, ((JTextComponent) feld(model(), "aField")).getBackground());
         assertTrue(model().werteAnzahl <= 1);
     }
 }

@@ -1,28 +1,27 @@
 package Programm;
 
+import static de.zallevo.base.ProgrammUmgebung.komponenten;
+import static de.zallevo.base.ProgrammUmgebung.warte;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import de.zallevo.base.ProgrammUmgebung;
 import de.zallevo.base.Projekt;
 import de.zallevo.base.Statics;
 import de.zallevo.guitools.GreekLetterPanel;
 import de.zallevo.guitools.SplashScreen;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
@@ -111,7 +110,7 @@ public class NewtonIITest {
     public void startauswahlNeuOeffnetEinProjektMitDem1DModell() throws Exception {
         amEDT(() -> {
             NewtonII.main(new String[0]);
-            ((JButton) lies(Statics.startAuswahl, "newButt")).doClick();
+            ((JButton) ProgrammUmgebung.feld(Statics.startAuswahl, "newButt")).doClick();
         });
         assertEquals(1, Statics.projektListe.size());
         assertTrue(Statics.aktProjekt.getModel() instanceof NIIModel1D);
@@ -123,7 +122,7 @@ public class NewtonIITest {
     public static class Beenden {
         public static void main(String[] args) throws Exception {
             NewtonII.main(new String[0]);
-            ((JButton) lies(Statics.startAuswahl, "closeButt")).doClick();
+            ((JButton) ProgrammUmgebung.feld(Statics.startAuswahl, "closeButt")).doClick();
             System.exit(2); // Programm wurde nicht beendet
         }
     }
@@ -193,7 +192,7 @@ public class NewtonIITest {
             // Kontextmenue: π ersetzt die Auswahl
             aField.selectAll();
             GreekLetterPanel.greekLettersPM.setInvoker(aField);
-            for (Component c : alle(GreekLetterPanel.greekLettersPM))
+            for (Component c : komponenten(GreekLetterPanel.greekLettersPM))
                 if (c instanceof JButton && "\u03c0".equals(((JButton) c).getText())) ((JButton) c).doClick();
             assertEquals("\u03c0", aField.getText());
 
@@ -259,55 +258,29 @@ public class NewtonIITest {
         for (KeyListener l : tf.getKeyListeners()) l.keyReleased(e);
     }
 
-    private static List<Component> alle(Container c) {
-        List<Component> liste = new ArrayList<>();
-        for (Component k : c.getComponents()) {
-            liste.add(k);
-            if (k instanceof Container) liste.addAll(alle((Container) k));
-        }
-        if (c instanceof javax.swing.JMenu) {
-            for (Component k : ((javax.swing.JMenu) c).getMenuComponents()) {
-                liste.add(k);
-                if (k instanceof Container) liste.addAll(alle((Container) k));
-            }
-        }
-        return liste;
-    }
-
     private static JTextComponent feld(Projekt prj, String tipKey) {
-        for (Component c : alle(prj.getViewer().getWindow().getContentPane()))
+        for (Component c : komponenten(prj.getViewer().getWindow().getContentPane()))
             if (c instanceof JTextComponent && PRG.getString(tipKey).equals(((JTextComponent) c).getToolTipText()))
                 return (JTextComponent) c;
         throw new AssertionError("kein Feld " + tipKey);
     }
 
     private static AbstractButton knopf(Projekt prj, String tipKey) {
-        for (Component c : alle(prj.getViewer().getWindow().getContentPane()))
+        for (Component c : komponenten(prj.getViewer().getWindow().getContentPane()))
             if (c instanceof AbstractButton && PRG.getString(tipKey).equals(((AbstractButton) c).getToolTipText()))
                 return (AbstractButton) c;
         throw new AssertionError("kein Knopf " + tipKey);
     }
 
     private static JMenuItem menuePunkt(Projekt prj, String text) {
-        for (Component c : alle(prj.getViewer().getWindow().getJMenuBar()))
+        for (Component c : komponenten(prj.getViewer().getWindow().getJMenuBar()))
             if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) return (JMenuItem) c;
         throw new AssertionError("kein Menuepunkt " + text);
-    }
-
-    private static Object lies(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     private static void setze(Object o, String name, Object wert) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         f.set(o, wert);
-    }
-
-    private static void warte(BooleanSupplier bedingung) throws InterruptedException {
-        for (int i = 0; i < 500 && !bedingung.getAsBoolean(); i++) Thread.sleep(20);
-        assertTrue(bedingung.getAsBoolean());
     }
 }

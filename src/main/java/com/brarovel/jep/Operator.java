@@ -27,12 +27,6 @@ public class Operator implements Serializable {
 	public static final int ASSOCIATIVE = 16;
 	/** a op b equals b op a. */
 	public static final int COMMUTATIVE = 32;
-	/** a op a holds for relations. */
-	public static final int REFLEXIVE = 64;
-	/** a op b implies b op a for relations. */
-	public static final int SYMMETRIC = 128;
-	/** a op b and b op c imply a op c for relations. */
-	public static final int TRANSITIVE = 256;
 	/** A unary operator written before its argument. */
 	public static final int PREFIX = 512;
 	/** A unary operator written after its argument. */

@@ -63,12 +63,12 @@ public class OperatorTable2 extends EmptyOperatorTable {
 		addOperator(BasicOperators.MOD, new Operator("%", null, Operator.BINARY + Operator.LEFT));
 		addOperator(BasicOperators.POW, new Operator("^", null, Operator.BINARY + Operator.RIGHT));
 
-		addOperator(BasicOperators.GT, new Operator(">", null, Operator.BINARY + Operator.LEFT + Operator.TRANSITIVE));
-		addOperator(BasicOperators.LT, new Operator("<", null, Operator.BINARY + Operator.LEFT + Operator.TRANSITIVE));
-		addOperator(BasicOperators.EQ, new Operator("==", null, Operator.BINARY + Operator.LEFT + Operator.REFLEXIVE + Operator.SYMMETRIC + Operator.TRANSITIVE));
-		addOperator(BasicOperators.LE, new Operator("<=", null, Operator.BINARY + Operator.LEFT + Operator.REFLEXIVE + Operator.TRANSITIVE));
-		addOperator(BasicOperators.GE, new Operator(">=", null, Operator.BINARY + Operator.LEFT + Operator.REFLEXIVE + Operator.TRANSITIVE));
-		addOperator(BasicOperators.NE, new Operator("!=", null, Operator.BINARY + Operator.LEFT + Operator.SYMMETRIC));
+		addOperator(BasicOperators.GT, new Operator(">", null, Operator.BINARY + Operator.LEFT));
+		addOperator(BasicOperators.LT, new Operator("<", null, Operator.BINARY + Operator.LEFT));
+		addOperator(BasicOperators.EQ, new Operator("==", null, Operator.BINARY + Operator.LEFT));
+		addOperator(BasicOperators.LE, new Operator("<=", null, Operator.BINARY + Operator.LEFT));
+		addOperator(BasicOperators.GE, new Operator(">=", null, Operator.BINARY + Operator.LEFT));
+		addOperator(BasicOperators.NE, new Operator("!=", null, Operator.BINARY + Operator.LEFT));
 
 		addOperator(BasicOperators.AND, new Operator("&&", null, Operator.BINARY + Operator.LEFT + Operator.ASSOCIATIVE + Operator.COMMUTATIVE));
 		addOperator(BasicOperators.OR, new Operator("||", null, Operator.BINARY + Operator.LEFT + Operator.ASSOCIATIVE + Operator.COMMUTATIVE));
@@ -201,10 +201,5 @@ public class OperatorTable2 extends EmptyOperatorTable {
 	@Override
 	public Operator getEle() {
 		return getOperator(SpecialOperators.ELEMENT);
-	}
-
-	@Override
-	public Operator getUDivide() {
-		return getOperator(PsudoOperators.RECIP);
 	}
 }

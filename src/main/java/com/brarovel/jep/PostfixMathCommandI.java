@@ -24,7 +24,7 @@ public interface PostfixMathCommandI {
 	public int getNumberOfParameters();
 
 	/**
-	 * Sets the number of current number of parameters used in the next call
+	 * Sets the current number of parameters, used in the next call
 	 * of run(). This method is only called when the numberOfParameters is -1.
 	 * @param n the number of parameters
 	 */

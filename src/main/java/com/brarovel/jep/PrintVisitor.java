@@ -1,5 +1,6 @@
 package com.brarovel.jep;
 
+import com.brarovel.jep.configurableparser.TernaryOperator;
 import com.brarovel.jep.parser.ASTConstant;
 import com.brarovel.jep.parser.ASTFunNode;
 import com.brarovel.jep.parser.ASTOpNode;
@@ -125,7 +126,7 @@ public class PrintVisitor implements ParserVisitor, JepComponent {
 
 	/**
 	 * Prints an operator with its operands. Lists are printed as [a,b],
-	 * element access as a[i].
+	 * element access as a[i], ternary operators as a?b:c.
 	 */
 	@Override
 	public Object visit(ASTOpNode node, Object data) throws JepException {
@@ -152,7 +153,9 @@ public class PrintVisitor implements ParserVisitor, JepComponent {
 			printChild(node.jjtGetChild(0), needsBrackets(op, node.jjtGetChild(0), false));
 		} else {
 			for (int i = 0; i < n; ++i) {
-				if (i > 0)
+				if (i == 2 && op instanceof TernaryOperator)
+					append(((TernaryOperator) op).getRhsSymbol());
+				else if (i > 0)
 					append(op.getSymbol());
 				printChild(node.jjtGetChild(i), needsBrackets(op, node.jjtGetChild(i), i == 0));
 			}

@@ -13,9 +13,6 @@ public class Interpolation {
   private double[] a;       // dividierte Differenzen (Polynom) bzw. Steigungen (linear)
   private double[] b, c, d; // Spline-Koeffizienten
 
-  public Interpolation() {
-  }
-
   /** Steigungen der Geradenstücke zwischen den Punkten 0..n */
   public void calcLinearCoefficients(double[] x, double[] y, int n) {
     this.x = x; this.y = y; this.n = n;

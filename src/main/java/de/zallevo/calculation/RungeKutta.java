@@ -25,9 +25,6 @@ public class RungeKutta {
   private double tAlt, hAlt;
   private double[] yAlt, fAlt, yNeu, fNeu;
 
-  public RungeKutta() {
-  }
-
   /**
    * Initialisiert den Integrator vor einer Berechnung.
    * @param m das Modell mit der DGL

@@ -182,8 +182,8 @@ public class GreekLetterPanel extends JPanel {
      * setzt den Malpunkt dieses Systems ein (U+22C5 unter Windows, sonst U+2219)
      */
     public static String repairCDot(String s) {
-        if (System.getProperty("os.name").contains("Win")) return s.replace('\u2219', '\u22c5');
-        return s.replace('\u22c5', '\u2219');
+        char punkt = SmartInput.malpunkt();
+        return s.replace(punkt == '\u22c5' ? '\u2219' : '\u22c5', punkt);
     }
 
     /**

@@ -48,9 +48,6 @@ public class SmartInput {
     public boolean hochgestellt = true;
     public boolean malpunkt = true;
 
-    public SmartInput() {
-    }
-
     /**
      * der Malpunkt dieses Systems: U+22C5 unter Windows, sonst U+2219
      */

@@ -70,6 +70,15 @@ public class JepTest {
 	}
 
 	@Test
+	public void comparisonsWithNaNAreFalse() throws Exception {
+		Jep jep = new Jep();
+		jep.addVariable("n", Double.NaN);
+		for (String s : new String[] { "n<1", "n>1", "n<=1", "n>=1", "n==n" })
+			assertEquals(s, false, eval(jep, s));
+		assertEquals(true, eval(jep, "n!=n"));
+	}
+
+	@Test
 	public void stringFunctionSet() throws Exception {
 		Jep jep = new Jep(new StringFunctionSet());
 		assertEquals("ABcd", eval(jep, "concat(upper(\"ab\"),trim(lower(\" CD \")))"));

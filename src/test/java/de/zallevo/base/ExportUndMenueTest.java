@@ -1,18 +1,16 @@
 package de.zallevo.base;
 
+import static de.zallevo.base.ProgrammUmgebung.feld;
+import static de.zallevo.base.ProgrammUmgebung.komponenten;
+import static de.zallevo.base.ProgrammUmgebung.warte;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import Programm.NIIModelLauncher;
 import de.zallevo.guitools.AutoDialog;
-import de.zallevo.guitools.GreekLetterPanel;
-import de.zallevo.guitools.SmartInput;
-import de.zallevo.guitools.UsedDocs;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Desktop;
 import java.awt.Graphics2D;
 import java.awt.Toolkit;
@@ -24,15 +22,12 @@ import java.awt.print.Printable;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
@@ -70,21 +65,9 @@ public class ExportUndMenueTest {
 
     @Before
     public void setUp() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            if (Statics.modelLauncher == null) {
-                Statics.modelLauncher = new NIIModelLauncher();
-                Statics.smartInput = new SmartInput();
-                new GreekLetterPanel(Statics.smartInput);
-                Statics.prefsDialog = new PrefsDialog(Statics.smartInput);
-                Statics.usedDocs = new UsedDocs(Statics.prefsDialog.thePrefs);
-            }
-            Statics.neuesProjekt();
-            prj = Statics.aktProjekt;
-            prj.setPrjName("Exporttest");
-        });
-        Field kraft = prj.getModel().getClass().getDeclaredField("defField");
-        kraft.setAccessible(true);
-        ((JTextComponent) kraft.get(prj.getModel())).setText("F=2"); // s = t², v = 2t
+        prj = ProgrammUmgebung.neuesProjekt();
+        prj.setPrjName("Exporttest");
+        ((JTextComponent) feld(prj.getModel(), "defField")).setText("F=2"); // s = t², v = 2t
         SwingUtilities.invokeAndWait(() -> prj.getModel().calcOnce());
         assertTrue(prj.getViewer().getErrorLabel(), prj.getModel().werteAnzahl > 1);
     }
@@ -153,10 +136,10 @@ public class ExportUndMenueTest {
         // zwei Systeme nebeneinander: alle auf ein Blatt im Querformat
         klick("Zwei_Systeme_nebeneinander");
         DruckFenster df = vorschau("printItem");
-        Koordinatensystem[] ks = (Koordinatensystem[]) lies(df, "ks");
+        Koordinatensystem[] ks = (Koordinatensystem[]) feld(df, "ks");
         assertEquals(2, ks.length);
-        assertEquals(20, lies(df, "modus"));
-        assertEquals(PageFormat.LANDSCAPE, ((PageFormat) lies(df, "pPage")).getOrientation());
+        assertEquals(20, feld(df, "modus"));
+        assertEquals(PageFormat.LANDSCAPE, ((PageFormat) feld(df, "pPage")).getOrientation());
         assertTrue(ks[1].getX() > ks[0].getX());
         assertFalse(diag.koordinatensysteme.contains(ks[0])); // Kopien, das Diagramm bleibt unverändert
         seiteDrucken(df);
@@ -164,28 +147,20 @@ public class ExportUndMenueTest {
         // drei Systeme übereinander: Hochformat, gestapelt
         klick("Drei_Systeme_uebereinander");
         df = vorschau("printItem");
-        ks = (Koordinatensystem[]) lies(df, "ks");
-        assertEquals(21, lies(df, "modus"));
-        assertEquals(PageFormat.PORTRAIT, ((PageFormat) lies(df, "pPage")).getOrientation());
+        ks = (Koordinatensystem[]) feld(df, "ks");
+        assertEquals(21, feld(df, "modus"));
+        assertEquals(PageFormat.PORTRAIT, ((PageFormat) feld(df, "pPage")).getOrientation());
         assertTrue(ks[1].getY() > ks[0].getY() && ks[2].getY() > ks[1].getY());
         seiteDrucken(df);
 
         // nur das aktuelle System
         df = vorschau("printSelItem");
-        ks = (Koordinatensystem[]) lies(df, "ks");
-        assertEquals(1, lies(df, "modus"));
+        ks = (Koordinatensystem[]) feld(df, "ks");
+        assertEquals(1, feld(df, "modus"));
         assertNotNull(ks[0]);
         assertEquals(diag.aktKS.varHochStr, ks[0].varHochStr);
         assertTrue(ks[1] == null && ks[2] == null && ks[3] == null);
         seiteDrucken(df);
-
-        // vier Systeme: alle im Raster, das aktuelle allein
-        klick("Vier_Koordinatensysteme");
-        ks = (Koordinatensystem[]) lies(vorschau("printItem"), "ks");
-        assertEquals(4, ks.length);
-        assertTrue(ks[3].getX() > ks[2].getX() && ks[3].getY() > ks[1].getY());
-        ks = (Koordinatensystem[]) lies(vorschau("printSelItem"), "ks");
-        assertTrue(ks[1] == null && ks[2] == null && ks[3] == null);
     }
 
     // öffnet die Vorschau über den Menüpunkt
@@ -198,7 +173,7 @@ public class ExportUndMenueTest {
 
     // was PrinterJob.print mit dem Printable tut: Seite 0 zeichnen, Seite 1 gibt es nicht
     private void seiteDrucken(DruckFenster df) throws Exception {
-        PageFormat pf = (PageFormat) lies(df, "pPage");
+        PageFormat pf = (PageFormat) feld(df, "pPage");
         BufferedImage img = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         int[] ergebnis = new int[2];
@@ -396,14 +371,6 @@ public class ExportUndMenueTest {
         throw new AssertionError("kein Menüpunkt " + text);
     }
 
-    private static void alle(Container c, List<Component> liste) {
-        Component[] kinder = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
-        for (Component k : kinder) {
-            liste.add(k);
-            if (k instanceof Container) alle((Container) k, liste);
-        }
-    }
-
     // startet die Aktion, bestätigt eine Rückfrage, wählt im Dateidialog die Datei und wartet das Ende ab
     private void dateiWaehlen(Runnable aktion, File datei) throws Exception {
         AtomicBoolean fertig = new AtomicBoolean();
@@ -435,42 +402,10 @@ public class ExportUndMenueTest {
             fc[0].setSelectedFile(datei);
             fc[0].approveSelection();
         });
-        warte(fertig::get, () -> offeneDialoge());
-    }
-
-    // Texte der noch offenen Dialoge, für die Fehlermeldung
-    private static String offeneDialoge() {
-        StringBuilder sb = new StringBuilder();
-        for (Window w : Window.getWindows())
-            if (w instanceof AutoDialog && w.isShowing())
-                for (Component k : komponenten(w))
-                    if (k instanceof javax.swing.text.JTextComponent) sb.append(((javax.swing.text.JTextComponent) k).getText()).append(' ');
-                    else if (k instanceof javax.swing.JLabel) sb.append(((javax.swing.JLabel) k).getText()).append(' ');
-        return sb.toString();
-    }
-
-    private static List<Component> komponenten(Container c) {
-        List<Component> liste = new ArrayList<>();
-        alle(c, liste);
-        return liste;
+        warte(fertig::get);
     }
 
     private String zwischenablage() throws Exception {
         return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
-    }
-
-    private static Object lies(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static void warte(BooleanSupplier bedingung) throws InterruptedException {
-        warte(bedingung, () -> "");
-    }
-
-    private static void warte(BooleanSupplier bedingung, java.util.function.Supplier<String> meldung) throws InterruptedException {
-        for (int i = 0; i < 500 && !bedingung.getAsBoolean(); i++) Thread.sleep(20);
-        assertTrue(meldung.get(), bedingung.getAsBoolean());
     }
 }

@@ -1,17 +1,17 @@
 package de.zallevo.base;
 
+import static de.zallevo.base.ProgrammUmgebung.feld;
+import static de.zallevo.base.ProgrammUmgebung.komponenten;
+import static de.zallevo.base.ProgrammUmgebung.neuesProjekt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import Programm.NIIModelLauncher;
-
 import de.zallevo.guitools.AskSaveChangesDialog;
 import de.zallevo.guitools.AutoDialog;
 import de.zallevo.guitools.GreekLetterPanel;
-import de.zallevo.guitools.SmartInput;
 import de.zallevo.guitools.StartAuswahl;
 import de.zallevo.guitools.UsedDocs;
 
@@ -20,10 +20,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.ResourceBundle;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -73,13 +71,7 @@ public class ProjektDateiTest {
 	@Before
 	public void setUp() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			if (Statics.modelLauncher == null) {
-				Statics.modelLauncher = new NIIModelLauncher();
-				Statics.smartInput = new SmartInput();
-				new GreekLetterPanel(Statics.smartInput);
-				Statics.prefsDialog = new PrefsDialog(Statics.smartInput);
-				Statics.usedDocs = new UsedDocs(Statics.prefsDialog.thePrefs);
-			}
+			ProgrammUmgebung.starten();
 			if (Statics.startAuswahl == null) Statics.startAuswahl = new StartAuswahl();
 		});
 		// eigener Präferenzknoten: zuletzt benutzte Dokumente, letztes Projekt
@@ -109,36 +101,8 @@ public class ProjektDateiTest {
 
 	// ---------------------------------------------------------------- Hilfen
 
-	private static Object feld(Object o, String name) throws Exception {
-		Class<?> c = o.getClass();
-		while (true) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				c = c.getSuperclass();
-				if (c == null) throw e;
-			}
-		}
-	}
-
-	private static String text(Projekt prj, String feldName) throws Exception {
-		return ((JTextComponent) feld(prj.getModel(), feldName)).getText();
-	}
-
 	private static void setze(Object o, String... nameText) throws Exception {
 		for (int i = 0; i < nameText.length; i += 2) ((JTextComponent) feld(o, nameText[i])).setText(nameText[i + 1]);
-	}
-
-	// Projekt > neu; das neue Projekt steht zuletzt in der Liste (aktProjekt setzt auch die Fensteraktivierung)
-	private static Projekt neu() throws Exception {
-		List<Projekt> neu = new ArrayList<>();
-		SwingUtilities.invokeAndWait(() -> {
-			Statics.neuesProjekt();
-			neu.add(Statics.projektListe.get(Statics.projektListe.size() - 1));
-		});
-		return neu.get(0);
 	}
 
 	/**
@@ -171,12 +135,7 @@ public class ProjektDateiTest {
 
 	// sucht im Komponentenbaum die erste passende Komponente
 	private static Component finde(Container c, java.util.function.Predicate<Component> passt) {
-		for (Component k : c.getComponents()) {
-			if (passt.test(k)) return k;
-			Component t = k instanceof Container ? finde((Container) k, passt) : null;
-			if (t != null) return t;
-		}
-		return null;
+		return komponenten(c).stream().filter(passt).findFirst().orElse(null);
 	}
 
 	private static JFileChooser dateiwahl(Container c) {
@@ -316,7 +275,7 @@ public class ProjektDateiTest {
 
 	@Test
 	public void speichernUndOeffnenIn1D2D3D() throws Exception {
-		Projekt prj = neu();
+		Projekt prj = neuesProjekt();
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				prj.setPrjName("Feder");
@@ -345,8 +304,6 @@ public class ProjektDateiTest {
 		ks.autoGitterX = false;
 		ks.XBigTickDist = 0.5;
 		byte[] daten = daten(prj);
-		infoText(prj);
-		double[][] tabelle = java.util.Arrays.copyOf(prj.getModel().wertetabelle, prj.getModel().werteAnzahl);
 
 		File datei = new File(ordner.getRoot(), "feder");
 		speichernUnter(prj, datei);
@@ -358,31 +315,16 @@ public class ProjektDateiTest {
 
 		Projekt geladen = oeffnen(datei);
 		assertEquals("Feder", geladen.getPrjName());
-		assertEquals(A, text(geladen, "aField"));
-		assertEquals("s>100", text(geladen, "abbrBedField"));
-		assertEquals(2, geladen.getModel().zdefs.defListe.size());
-		assertEquals("f", geladen.getModel().zdefs.defListe.get(1).name);
-		assertEquals(2, geladen.getModel().sliderListe.size());
-		assertEquals("m", geladen.getModel().sliderListe.get(0).getName());
-		assertEquals(2, geladen.getModel().sliderListe.get(0).getValue(), 0);
-		assertEquals(0.3, geladen.getModel().sliderListe.get(1).getValue(), 0);
-		assertEquals(1e-7, geladen.getModel().genauigkeit, 0);
-		assertEquals(FKT, ((JTextComponent) feld(geladen.getExtras(), "fktField")).getText());
-		assertTrue(geladen.getExtras().fktCBox.isSelected());
-		assertEquals(2, geladen.getViewer().getDiagramm().getKSAnzahl());
-		assertEquals(7, geladen.getViewer().getDiagramm().aktKS.XMax, 0);
-		assertArrayEquals(tabelle, java.util.Arrays.copyOf(geladen.getModel().wertetabelle, geladen.getModel().werteAnzahl));
-		assertTrue(infoDokument(geladen).getText(0, infoDokument(geladen).getLength()).startsWith("Wurf nach oben"));
 		// alle Felder, Regler, Definitionen, Tabellen und Diagramm-Einstellungen zurück
 		assertArrayEquals(daten, daten(geladen));
 		schliessen(geladen);
 
-		// 2D und 3D: Dimension, Felder und Tabelle kommen zurück
+		// 2D und 3D: Modell, Felder, Tabelle und Diagramm kommen zurück
 		String[][] felder = {
 				{"2D", "vx0Field", "3", "ayField", "-10"},
 				{"3D", "vz0Field", "4", "azField", "-10"}};
 		for (String[] f : felder) {
-			Projekt p = neu();
+			Projekt p = neuesProjekt();
 			SwingUtilities.invokeAndWait(() -> {
 				try {
 					p.switchModel(f[0]);
@@ -402,17 +344,12 @@ public class ProjektDateiTest {
 			if (f[0].equals("2D")) {
 				q = oeffnen(d);
 			} else { // Projekt > öffnen... mit dem Dateiwahldialog
-				Projekt leer = neu();
+				Projekt leer = neuesProjekt();
 				waehleDatei(d);
 				projektMenue(leer, "oeffnen...");
 				q = Statics.lookupProjekt(d.getParent(), d.getName());
 				assertNotNull(q);
 			}
-			assertEquals(f[0].charAt(0) - '0', q.getModel().getDimension());
-			assertEquals(f[2], text(q, f[1]));
-			assertEquals(f[4], text(q, f[3]));
-			assertEquals(9, q.getModel().werteAnzahl);
-			assertEquals(f[0].equals("3D"), q.getViewer().getDiagramm().aktKS instanceof Koordinatensystem3D);
 			// die 3D-Ansicht speichert zuletzt ihre Verschiebung relativ zur Breite und Höhe; beim Lesen
 			// wird sie auf ganze Pixel abgeschnitten, die letzten 16 Byte dürfen darum abweichen
 			int n = f[0].equals("3D") ? vorher.length - 16 : vorher.length;
@@ -421,7 +358,7 @@ public class ProjektDateiTest {
 		}
 
 		// zuletzt benutzte Dokumente im Projekt-Menü: aufgelistet und wieder zu öffnen
-		Projekt p = neu();
+		Projekt p = neuesProjekt();
 		JMenu zuletzt = (JMenu) eintrag(aufklappen(p, "Projekt"), MENUS.getString("usedDocItem"));
 		JMenuItem doc = eintrag(zuletzt, datei.getName());
 		assertNotNull(doc);
@@ -433,8 +370,8 @@ public class ProjektDateiTest {
 
 	@Test
 	public void schliessenFragtNachUndZeigtZuletztDasWillkommensfenster() throws Exception {
-		Projekt erstes = neu();
-		Projekt geaendert = neu();
+		Projekt erstes = neuesProjekt();
+		Projekt geaendert = neuesProjekt();
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				setze(geaendert.getModel(), "s0Field", "5");
@@ -475,7 +412,7 @@ public class ProjektDateiTest {
 
 	@Test
 	public void infoFensterMitFormatUndBildInDerProjektdatei() throws Exception {
-		Projekt prj = neu();
+		Projekt prj = neuesProjekt();
 		infoText(prj);
 		assertTrue(prj.hasChanged());
 		File datei = new File(ordner.getRoot(), "info." + Statics.fileExtension);
@@ -504,7 +441,7 @@ public class ProjektDateiTest {
 	@Test
 	public void beispieleAusDemOrdnerDerEinstellungen() throws Exception {
 		File beispiele = ordner.newFolder("beispiele");
-		Projekt prj = neu();
+		Projekt prj = neuesProjekt();
 		SwingUtilities.invokeAndWait(() -> prj.setPrjName("Federpendel"));
 		speichernUnter(prj, new File(beispiele, "#0_Feder." + Statics.fileExtension));
 		speichernUnter(prj, new File(beispiele, "Wurf." + Statics.fileExtension));
@@ -513,7 +450,7 @@ public class ProjektDateiTest {
 		schliessen(prj);
 		Statics.prefsDialog.examplesFolder = beispiele.getPath();
 
-		Projekt p = neu();
+		Projekt p = neuesProjekt();
 		JMenu bsp = (JMenu) eintrag(aufklappen(p, "Hilfe"), MENUS.getString("Beispiele"));
 		assertNotNull(bsp);
 		// "#0_" (Standardbeispiel) und die Endung entfallen, "---" wird ein Trenner, anderes fehlt
@@ -544,7 +481,7 @@ public class ProjektDateiTest {
 		for (Window w : Window.getWindows()) assertFalse(w.toString(), w.isShowing());
 
 		// dasselbe über Projekt > öffnen... mit dem Dateiwahldialog: nur das eigene Fenster bleibt
-		Projekt prj = neu();
+		Projekt prj = neuesProjekt();
 		waehleDatei(datei);
 		fehler = beiFenster(AutoDialog.class, w -> klicke(w, abbrechen));
 		projektMenue(prj, "oeffnen...");

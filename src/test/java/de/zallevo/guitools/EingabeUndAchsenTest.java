@@ -1,21 +1,19 @@
 package de.zallevo.guitools;
 
+import static de.zallevo.base.ProgrammUmgebung.feld;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import Programm.NIIModelLauncher;
-
 import de.zallevo.base.Koordinatensystem;
 import de.zallevo.base.Koordinatensystem3D;
-import de.zallevo.base.PrefsDialog;
+import de.zallevo.base.ProgrammUmgebung;
 import de.zallevo.base.Projekt;
 import de.zallevo.base.Statics;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -40,17 +38,7 @@ public class EingabeUndAchsenTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			if (Statics.modelLauncher == null) {
-				Statics.modelLauncher = new NIIModelLauncher();
-				Statics.smartInput = new SmartInput();
-				new GreekLetterPanel(Statics.smartInput);
-				Statics.prefsDialog = new PrefsDialog(Statics.smartInput);
-				Statics.usedDocs = new UsedDocs(Statics.prefsDialog.thePrefs);
-			}
-			Statics.neuesProjekt();
-		});
-		prj = Statics.aktProjekt;
+		prj = ProgrammUmgebung.neuesProjekt();
 	}
 
 	@After
@@ -64,19 +52,8 @@ public class EingabeUndAchsenTest {
 		});
 	}
 
-	private static Object feld(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	// dt mit Dezimalpunkt: "0,1" aus Model.neu() lässt sich (noch) nicht parsen
 	private void rechne() throws Exception {
-		JTextField dtField = (JTextField) feld(prj.getModel(), "dtField");
-		SwingUtilities.invokeAndWait(() -> {
-			dtField.setText("0.1");
-			prj.getModel().calcOnce();
-		});
+		SwingUtilities.invokeAndWait(() -> prj.getModel().calcOnce());
 	}
 
 	private void menue(String item) throws Exception {

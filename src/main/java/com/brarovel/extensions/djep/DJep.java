@@ -48,15 +48,6 @@ public class DJep extends XJep {
 	}
 
 	/**
-	 * Creates a DJep with the given components; missing ones are taken
-	 * from {@link DJepComponents}.
-	 * @param components the components
-	 */
-	public DJep(JepComponent... components) {
-		this(new DJepComponents(components));
-	}
-
-	/**
 	 * Creates a DJep with the components of a component set.
 	 * @param components the component set
 	 */

@@ -56,11 +56,6 @@ public final class MScalerStore extends ScalerStore implements MObjStore {
 		return new ScalerObj((Double) super.getVarValue(index));
 	}
 
-	@Override
-	public Variable getJepVariable(int index) {
-		return jepVarIndex.get(index);
-	}
-
 	/**
 	 * Copies the values of the variables in the store to the JEP variables.
 	 */

@@ -9,23 +9,21 @@ import com.brarovel.jep.EvaluationException;
  * for the values of variables and constants.
  * The elements are stored row by row, element (i,j) at <tt>data[i*cols+j]</tt>.
  */
-public final class MatObj extends MrpRes {
+public final class MatObj extends ArrayObj {
 
 	/** number of rows */
 	public final int rows;
 	/** number of columns */
 	public final int cols;
-	/** the elements row by row */
-	public final double[] data;
 
 	/**
 	 * @param rows number of rows
 	 * @param cols number of columns
 	 */
 	public MatObj(int rows, int cols) {
+		super(rows*cols);
 		this.rows = rows;
 		this.cols = cols;
-		this.data = new double[rows*cols];
 	}
 
 	@Override

@@ -10,19 +10,17 @@ import java.util.Arrays;
  * A vector of doubles used by {@link MrpEval} on its stacks and
  * for the values of variables and constants.
  */
-public final class VecObj extends MrpRes {
+public final class VecObj extends ArrayObj {
 
 	/** number of elements */
 	public final int len;
-	/** the elements */
-	public final double[] data;
 
 	/**
 	 * @param len number of elements
 	 */
 	public VecObj(int len) {
+		super(len);
 		this.len = len;
-		this.data = new double[len];
 	}
 
 	@Override

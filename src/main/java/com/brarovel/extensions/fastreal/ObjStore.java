@@ -83,6 +83,14 @@ public abstract class ObjStore implements Observer, Serializable {
 	}
 
 	/**
+	 * @param index index of a variable
+	 * @return the JEP variable, null for a removed variable
+	 */
+	public Variable getJepVariable(int index) {
+		return jepVarIndex.get(index);
+	}
+
+	/**
 	 * Removes a variable from the store. Its index stays taken so that
 	 * the indices of the other variables do not change.
 	 * @param var the variable

@@ -167,10 +167,12 @@ public final class RpEval extends AbstractEval {
 			double a = scalerStore.popDouble();
 			double cond = scalerStore.popDouble();
 			double res;
-			if(nArgs==4)
+			if(cond != cond)
+				res = cond;
+			else if(nArgs==4)
 				res = cond > 0 ? a : cond < 0 ? b : zero;
 			else
-				res = cond != cond ? cond : cond > 0 ? a : b;
+				res = cond > 0 ? a : b;
 			scalerStore.pushDouble(res);
 			return;
 		}

@@ -1,6 +1,5 @@
 package com.brarovel.extensions.polynomials;
 
-import com.brarovel.extensions.field.FieldI;
 import com.brarovel.extensions.matrix.MatrixFieldI;
 import com.brarovel.extensions.xjep.FieldTreeUtils;
 import com.brarovel.extensions.xjep.TreeUtils;
@@ -43,7 +42,7 @@ public class PolynomialCreator implements JepComponent {
 	public NodeFactory nf;
 	OperatorTableI ot;
 	TreeUtils tu;
-	private FieldI field;
+	private MatrixFieldI field;
 
 	/** A creator using the operators of the Jep instance for constants. */
 	public PolynomialCreator() {
@@ -89,7 +88,7 @@ public class PolynomialCreator implements JepComponent {
 
 	@Override
 	public JepComponent getLightWeightInstance() {
-		return field == null ? new PolynomialCreator() : new PolynomialCreator((MatrixFieldI) field);
+		return field == null ? new PolynomialCreator() : new PolynomialCreator(field);
 	}
 
 	/** @return the node factory */

@@ -1,7 +1,6 @@
 package com.brarovel.extensions.xjep;
 
 import com.brarovel.extensions.polynomials.PolynomialCreator;
-import com.brarovel.extensions.rewrite.RewriteVisitor;
 import com.brarovel.jep.ComponentSet;
 import com.brarovel.jep.EvaluationException;
 import com.brarovel.jep.Jep;
@@ -9,7 +8,6 @@ import com.brarovel.jep.JepComponent;
 import com.brarovel.jep.ParseException;
 import com.brarovel.jep.Variable;
 import com.brarovel.jep.parser.Node;
-import com.brarovel.jep.walkers.DeepCopyVisitor;
 import com.brarovel.jep.walkers.SubstitutionVisitor;
 
 /**
@@ -38,13 +36,10 @@ public class XJep extends Jep {
 
 	/* The auxiliary components. They are set from the components as they
 	 * are added (setXComponentInternal), so they have no initialisers here. */
-	protected TreeUtils tu;
-	protected DeepCopyVisitor copier;
 	protected SubstitutionVisitor subv;
 	protected ExpressionCleaner cleaner;
 	protected CommandVisitor commandv;
 	protected PolynomialCreator polyv;
-	protected RewriteVisitor rewritev;
 	protected EquationExtractor extractor;
 
 	/**
@@ -63,14 +58,6 @@ public class XJep extends Jep {
 	}
 
 	/**
-	 * Creates an XJep with the given components.
-	 * @param components the components
-	 */
-	public XJep(JepComponent... components) {
-		super(components);
-	}
-
-	/**
 	 * Sets a component, and remembers the auxiliary components XJep uses.
 	 */
 	@Override
@@ -85,9 +72,7 @@ public class XJep extends Jep {
 	 * @param jc the component
 	 */
 	protected void setXComponentInternal(JepComponent jc) {
-		if (jc instanceof TreeUtils)
-			tu = (TreeUtils) jc;
-		else if (jc instanceof ExpressionCleaner)
+		if (jc instanceof ExpressionCleaner)
 			cleaner = (ExpressionCleaner) jc;
 		else if (jc instanceof SubstitutionVisitor)
 			subv = (SubstitutionVisitor) jc;
@@ -95,12 +80,8 @@ public class XJep extends Jep {
 			commandv = (CommandVisitor) jc;
 		else if (jc instanceof PolynomialCreator)
 			polyv = (PolynomialCreator) jc;
-		else if (jc instanceof RewriteVisitor)
-			rewritev = (RewriteVisitor) jc;
 		else if (jc instanceof EquationExtractor)
 			extractor = (EquationExtractor) jc;
-		else if (jc instanceof DeepCopyVisitor)
-			copier = (DeepCopyVisitor) jc;
 	}
 
 	/**

@@ -36,7 +36,6 @@ import java.util.Stack;
  */
 public class ShuntingYard implements GrammarParser {
 
-	protected Jep jep;
 	protected NodeFactory nf;
 	protected OperatorTableI ot;
 	protected List<GrammarMatcher> gms;
@@ -55,7 +54,6 @@ public class ShuntingYard implements GrammarParser {
 	 * @param gm the grammar matchers
 	 */
 	public ShuntingYard(Jep jep, List<GrammarMatcher> gm) {
-		this.jep = jep;
 		this.nf = jep.getNodeFactory();
 		this.ot = jep.getOperatorTable();
 		this.gms = gm;

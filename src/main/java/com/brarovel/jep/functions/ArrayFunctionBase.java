@@ -30,8 +30,6 @@ public abstract class ArrayFunctionBase extends PostfixMathCommand {
 
 	@Override
 	public void run(Stack<Object> inStack) throws EvaluationException {
-		if (curNumberOfParameters == 0)
-			throwAtLeastOneExcep();
 		Object[] args = asArray(inStack);
 		ArrayList<Object> list = new ArrayList<>();
 		for (Object arg : args)

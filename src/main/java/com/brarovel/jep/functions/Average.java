@@ -1,7 +1,6 @@
 package com.brarovel.jep.functions;
 
 import com.brarovel.jep.EvaluationException;
-import com.brarovel.jep.reals.RealNaryFunction;
 
 import java.util.List;
 
@@ -9,11 +8,9 @@ import java.util.List;
  * The average of its arguments, avg(1,2,3) gives 2. Vector arguments
  * contribute each of their elements.
  */
-public class Average extends ArrayFunctionBase implements RealNaryFunction {
+public class Average extends VSum {
 	private static final long serialVersionUID = 300L;
 
-	/** Function used to add the values */
-	protected Add add;
 	/** Function used to divide the sum by the number of values */
 	protected Divide div;
 
@@ -34,19 +31,12 @@ public class Average extends ArrayFunctionBase implements RealNaryFunction {
 
 	@Override
 	protected Object calc(List<Object> values) throws EvaluationException {
-		if (values.isEmpty())
-			throwAtLeastOneExcep();
-		Object sum = values.get(0);
-		for (int i = 1; i < values.size(); ++i)
-			sum = add.add(sum, values.get(i));
-		return div.div(sum, values.size());
+		return div.div(super.calc(values), values.size());
 	}
 
 	/** @see com.brarovel.jep.reals.RealNaryFunction#evaluate(double[]) */
+	@Override
 	public double evaluate(double[] parameters) {
-		double sum = 0.0;
-		for (double d : parameters)
-			sum += d;
-		return sum / parameters.length;
+		return super.evaluate(parameters) / parameters.length;
 	}
 }

@@ -84,13 +84,13 @@ public class Comparative extends BinaryFunction {
 
 	/**
 	 * Compares two ordered objects.
-	 * @return negative, zero or positive
+	 * @return negative, zero or positive, NaN if a number is NaN
 	 */
-	private int order(Object l, Object r) throws EvaluationException {
+	private double order(Object l, Object r) throws EvaluationException {
 		if (l instanceof Number && r instanceof Number) {
 			double x = ((Number) l).doubleValue();
 			double y = ((Number) r).doubleValue();
-			return x < y ? -1 : (x > y ? 1 : 0);
+			return x < y ? -1 : (x > y ? 1 : (x == y ? 0 : Double.NaN));
 		}
 		if (l instanceof String && r instanceof String)
 			return ((String) l).compareTo((String) r);

@@ -25,12 +25,4 @@ public class ParseException extends com.brarovel.jep.ParseException {
                 + currentToken.next.beginLine + ", column " + currentToken.next.beginColumn + "."); //$NON-NLS-1$ //$NON-NLS-2$
         this.currentToken = currentToken;
     }
-
-    /**
-     * Constructs an exception with a message.
-     * @param message the message
-     */
-    public ParseException(String message) {
-        super(message);
-    }
 }

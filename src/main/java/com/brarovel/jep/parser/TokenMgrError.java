@@ -6,11 +6,4 @@ package com.brarovel.jep.parser;
 public class TokenMgrError extends Error {
 
     private static final long serialVersionUID = 300L;
-
-    /**
-     * @param message the message
-     */
-    public TokenMgrError(String message) {
-        super(message);
-    }
 }

@@ -14,7 +14,8 @@ import org.junit.Test;
 public class RpEvaluatorTest {
 
 	private static final String[] EXPRS = {
-		"x^2+1", "2*x-y/4", "x^-2", "x^0.5", "-x%3", "sin(x)*cos(y)+atan2(y,x)", "sqrt(abs(y))+ln(x)", "max(x,y)" };
+		"x^2+1", "2*x-y/4", "x^-2", "x^0.5", "-x%3", "sin(x)*cos(y)+atan2(y,x)", "sqrt(abs(y))+ln(x)", "max(x,y)",
+		"if(0/0,1,2,3)" };
 
 	/** Same values as the standard evaluator, also after variables change. */
 	@Test

@@ -172,7 +172,7 @@ public class XJepTest {
 		assertEquals(2 * Math.sin(2) + 2, (Double) k.evaluate(se.toNode(k)), 1e-12);
 	}
 
-	/** A variable with neither value nor equation, worded as Statics.translateErrMsg expects. */
+	/** A variable with neither value nor equation, and an empty input, worded as Statics.translateErrMsg expects. */
 	@Test
 	public void variableWithoutValueOrEquation() throws Exception {
 		XJep j = parser();
@@ -188,6 +188,12 @@ public class XJepTest {
 			fail();
 		} catch (EvaluationException e) {
 			assertTrue(e.getMessage().contains("Cannot find value of q no equation"));
+		}
+		try {
+			j.parse("  ");
+			fail();
+		} catch (ParseException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("No expression entered"));
 		}
 	}
 }

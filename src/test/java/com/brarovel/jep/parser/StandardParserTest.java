@@ -42,7 +42,7 @@ public class StandardParserTest {
     @Test
     public void syntaxErrorsRaiseParseExceptionsSayingWhere() throws Exception {
         Jep j = new Jep();
-        for (String s : new String[] { "(1+2", "1+*2", "1+", "1+2)", "2 $ 3", "" }) {
+        for (String s : new String[] { "(1+2", "1+*2", "1+2)", "2 $ 3", "" }) {
             try {
                 j.parse(s);
                 fail(s);

@@ -26,8 +26,6 @@ public abstract class ChainRuleDiffRules implements DiffRulesI {
 
 	/** The name of the function. */
 	protected String name;
-	/** The function, may be null. */
-	protected PostfixMathCommandI pfmc;
 	/** The derivative of the function with respect to each argument. */
 	protected Node[] rules;
 	/** The rules as strings. */
@@ -106,7 +104,6 @@ public abstract class ChainRuleDiffRules implements DiffRulesI {
 	protected void setup(String name, PostfixMathCommandI pfmc, Node[] rules, String[] descriptions,
 			String[] varNames) {
 		this.name = name;
-		this.pfmc = pfmc;
 		this.rules = rules;
 		this.descriptions = descriptions;
 		this.varNames = varNames;

@@ -22,6 +22,7 @@ public class JavaOperatorTableTest {
 		assertEquals(10.0, j.evaluate(j.parse("x+=3")));
 		assertEquals(10.0, j.getVariableValue("x"));
 		assertEquals(1.0, j.evaluate(j.parse("x>5 ? 1 : 2")));
+		assertEquals("x>5.0?1.0:2.0", j.toString(j.parse("x>5 ? 1 : 2")));
 		assertEquals(1024.0, j.evaluate(j.parse("2**10")));
 	}
 
