@@ -663,6 +663,8 @@ public class NewtonIIEinstellungen extends ProjektEinstellungen {
     private void genSliderStateChanged(ChangeEvent evt) {//GEN-FIRST:event_genSliderStateChanged
         genField.setText("1e-" + genSlider.getValue());
         genauigkeit = Double.parseDouble(genField.getText());
+        if(!init)
+            projekt.getModel().genauigkeit = genauigkeit;
     }//GEN-LAST:event_genSliderStateChanged
 
     private void verfahrenComBoxItemStateChanged(ItemEvent evt) {//GEN-FIRST:event_verfahrenComBoxItemStateChanged

@@ -11,11 +11,14 @@ import de.zallevo.base.Statics;
 import de.zallevo.base.ZusatzDef;
 import de.zallevo.guitools.AutoDialog;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.util.Arrays;
 import java.util.ResourceBundle;
 
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -113,6 +116,30 @@ public class ModellBerechnungTest {
         // Euler, Heun, Runge-Kutta, adaptives Runge-Kutta: jedes genauer als das vorige
         assertTrue(Arrays.toString(fehler), fehler[0] > fehler[1] && fehler[1] > fehler[2] && fehler[2] > fehler[3]);
         assertTrue(fehler[2] < 1e-4);
+    }
+
+    @Test
+    public void genauigkeitAusDenProjekteinstellungen() throws Exception {
+        felder("aField", "-D/m*s", "defField", "D=1", "s0Field", "1", "v0Field", "0",
+                "deltatField", "10", "dtField", "1");
+        model().verfahren = 3; // RK adaptiv, Genauigkeit 1e-6
+        rechne();
+        double fein = tabelle()[10][1];
+        SwingUtilities.invokeLater(() -> prj.showPrefs(true)); // Projekt > Einstellungen..., modal
+        JSlider[] gen = new JSlider[1];
+        ProgrammUmgebung.warte(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing())
+                    for (Component k : ProgrammUmgebung.komponenten((JDialog) w)) if (k instanceof JSlider) gen[0] = (JSlider) k;
+            return gen[0] != null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            gen[0].setValue(2);
+            SwingUtilities.getWindowAncestor(gen[0]).setVisible(false);
+        });
+        assertEquals(1e-2, model().genauigkeit, 0);
+        rechne();
+        assertTrue(Math.abs(tabelle()[10][1] - fein) > 1e-6);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static de.zallevo.base.ProgrammUmgebung.komponenten;
 import static de.zallevo.base.ProgrammUmgebung.warte;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import de.zallevo.base.ProgrammUmgebung;
@@ -13,6 +14,7 @@ import de.zallevo.guitools.GreekLetterPanel;
 import de.zallevo.guitools.SplashScreen;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -26,6 +28,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -96,14 +99,52 @@ public class NewtonIITest {
         aufraeumenOhnePrefs();
 
         try {
-            amEDT(() -> NewtonII.main(new String[] {datei.getPath()}));
+            amEDT(() -> {
+                NewtonII.main(new String[] {datei.getPath()});
+                assertSame(Statics.projektListe.get(0), Statics.aktProjekt);
+            });
             assertEquals(1, Statics.projektListe.size());
             assertEquals("Wurf", Statics.projektListe.get(0).getPrjName());
             assertEquals(datei.getName(), Statics.projektListe.get(0).getFileName());
             assertFalse(Statics.startAuswahl.isVisible());
+
+            // dieselbe Datei mit Projekt > öffnen... aus dem Dateiwahldialog: kein zweites Fenster, ein Eintrag
+            SwingUtilities.invokeLater(menuePunkt(Statics.aktProjekt, MENUS.getString("oeffnen..."))::doClick);
+            JFileChooser[] fc = new JFileChooser[1];
+            warte(() -> {
+                for (Window w : Window.getWindows())
+                    for (Component c : komponenten(w)) if (w.isShowing() && c instanceof JFileChooser) fc[0] = (JFileChooser) c;
+                return fc[0] != null;
+            });
+            amEDT(() -> {
+                fc[0].setSelectedFile(datei);
+                fc[0].approveSelection();
+            });
+            amEDT(() -> {
+                assertEquals(1, Statics.projektListe.size());
+                assertEquals(1, Statics.usedDocs.size());
+                // ein anderes Projekt ist das aktuelle, bis die Datei erneut geladen wird
+                Statics.neuesProjekt();
+                assertTrue(Statics.projektLaden(dir.getPath() + File.separator, datei.getName()));
+                assertSame(Statics.projektListe.get(0), Statics.aktProjekt);
+            });
         } finally {
             datei.delete();
         }
+    }
+
+    @Test(timeout = 60000)
+    public void letzteFenstergroesseFuerNeueProjekte() throws Exception {
+        prefs.putBoolean("USE_WINDOW_SIZE", true);
+        prefs.putInt("MAINWIN_LEFT", 20);
+        prefs.putInt("MAINWIN_TOP", 30);
+        prefs.putInt("MAINWIN_WIDTH", 400);
+        prefs.putInt("MAINWIN_HEIGHT", 300);
+        amEDT(() -> {
+            NewtonII.main(new String[0]);
+            Statics.neuesProjekt();
+        });
+        assertEquals(new Rectangle(20, 30, 400, 300), Statics.aktProjekt.getViewer().getWindow().getBounds());
     }
 
     @Test(timeout = 60000)

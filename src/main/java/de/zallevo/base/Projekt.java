@@ -378,7 +378,7 @@ public class Projekt {
 				if (fileDialog.showOpenDialog(viewer.getWindow()) == JFileChooser.CANCEL_OPTION) {
 					return false; // no file selected
 				}
-				folder = fileDialog.getCurrentDirectory().getPath();
+				folder = fileDialog.getCurrentDirectory().getPath() + File.separator; // wie bei FileDialog mit Trenner
 				filename = fileDialog.getSelectedFile().getName();
 			} else {
 				// FileDialog als Datei-Wahl-Dialog für Windows & Mac
@@ -492,7 +492,7 @@ public class Projekt {
 				if (fileDialog.showSaveDialog(viewer.getWindow()) == JFileChooser.CANCEL_OPTION) {
 					return false; // no file selected
 				}
-				dateiVerzeichnis = fileDialog.getCurrentDirectory().getPath();
+				dateiVerzeichnis = fileDialog.getCurrentDirectory().getPath() + File.separator; // wie bei FileDialog mit Trenner
 				dateiName = fileDialog.getSelectedFile().getName();
 			} else {
 				// FileDialog als Datei-Wahl-Dialog für Windows & Mac

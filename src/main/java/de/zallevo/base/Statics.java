@@ -241,6 +241,7 @@ public class Statics {
 		// test if projekt is already open
 		Projekt prj = lookupProjekt(folder, filename);
 		if (prj != null) {
+			aktProjekt = prj;
 			prj.aktivieren();
 			return true;
 		}
@@ -252,9 +253,10 @@ public class Statics {
 		prj.show();
 		
 		boolean b = prj.projektLaden(folder, filename);
-		if (b) 
+		if (b) {
 			projektListe.add(prj);
-		else
+			aktProjekt = prj;
+		} else
 			prj.getViewer().getWindow().dispose();
 		return b;
 	}
@@ -311,6 +313,12 @@ public class Statics {
 		// put new frame a bit right and lower than last one
 		left += (projektListe.size()-1)*15;
 		top += (projektListe.size()-1)*10;
+		if (prefsDialog.useWindowSize && prefsDialog.thePrefs.getInt("MAINWIN_WIDTH", 0) > 0) { // letzte Fenstergröße
+			left = prefsDialog.thePrefs.getInt("MAINWIN_LEFT", left);
+			top = prefsDialog.thePrefs.getInt("MAINWIN_TOP", top);
+			width = prefsDialog.thePrefs.getInt("MAINWIN_WIDTH", width);
+			height = prefsDialog.thePrefs.getInt("MAINWIN_HEIGHT", height);
+		}
 		if (width > swidth) width = swidth;
 		if (height > sheight) height = sheight;
 		if (left+width > swidth) width = swidth-left;

@@ -677,7 +677,7 @@ implements MouseListener, ListSelectionListener, ClipboardOwner {
           System.out.println(e);
         }
       }
-      update(daten);
+      update(java.util.Arrays.copyOf(daten, ii)); // nur die gelesenen Zeilen
       // Update Diagramm
       projekt.getViewer().getDiagramm().updateDiagramPlus();
       return;

@@ -63,7 +63,7 @@ public class KSEinstellung extends JDialog {
 		tickField = new JTextField[n]; feinField = new JTextField[n];
 		anpCB = new JCheckBox[n]; gitterCB = new JCheckBox[n]; feinCB = new JCheckBox[n];
 
-		setTitle("Achsen einstellen");
+		setTitle(rbundle.getString("Achsen_einstellen..."));
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setResizable(false);
 		getContentPane().setLayout(new GridBagLayout());
@@ -100,12 +100,12 @@ public class KSEinstellung extends JDialog {
 			feinCB[i] = new JCheckBox("automatisch");
 			einfuegen(feinCB[i], i + 1, 8);
 		}
-		einfuegen(new JLabel("Auftragung:"), 0, 1);
-		einfuegen(new JLabel("Minimum:"), 0, 3);
-		einfuegen(new JLabel("Maximum:"), 0, 4);
+		einfuegen(new JLabel(rbundle.getString("Auftragung:")), 0, 1);
+		einfuegen(new JLabel(rbundle.getString("Minimum:")), 0, 3);
+		einfuegen(new JLabel(rbundle.getString("Maximum:")), 0, 4);
 		if (!ist3D) {
-			einfuegen(new JLabel("Hauptteilung:"), 0, 5);
-			einfuegen(new JLabel("Feinteilungen:"), 0, 7);
+			einfuegen(new JLabel(rbundle.getString("Hauptteilung:")), 0, 5);
+			einfuegen(new JLabel(rbundle.getString("Feinteilungen:")), 0, 7);
 		}
 
 		achseSichtbCB = new JCheckBox(rbundle.getString("achseSichtbCB_text"));

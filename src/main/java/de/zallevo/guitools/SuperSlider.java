@@ -32,9 +32,9 @@ public class SuperSlider extends javax.swing.JPanel {
         this.setPreferredSize(null);
 
         setName(name);
+        merke = val;
         setValue(val);
         setMinMax(mi, ma);
-        merke = val;
     }
 
     private void initComponents() {//GEN-BEGIN:initComponents
@@ -285,6 +285,7 @@ public class SuperSlider extends javax.swing.JPanel {
 
     private void theSliderMouseReleased(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_theSliderMouseReleased
         theSliderMouseDragged(evt);
+        setValue(getValue()); // das Ziehen ist beendet: ein Schritt für "Eingabe zurück"
     }//GEN-LAST:event_theSliderMouseReleased
 
     private void theSliderMousePressed(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_theSliderMousePressed
@@ -361,8 +362,9 @@ public class SuperSlider extends javax.swing.JPanel {
         valueField.setText(Statics.doubleToString(v));
         theSlider.setValue((int) ((v - min) * 100 / (max - min)));
 
-        if (merke != v) //merke schreiben
+        if (Double.compare(merke, v) != 0 && !theSlider.getValueIsAdjusting()) //merke schreiben, als Schritt für Undo
         {
+            viewer.addEdit(new UndoableSliderChange(this, merke, v));
             merke = v;
         }
     }

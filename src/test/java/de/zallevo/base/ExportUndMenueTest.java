@@ -221,9 +221,8 @@ public class ExportUndMenueTest {
         File txt = ordner.newFile("werte.txt");
         Files.write(txt.toPath(), "t\ts\tv\n0\t1\t2\n0,5\t1,5\t2,5\n1\t3\t4\n".getBytes(StandardCharsets.UTF_8));
         dateiWaehlen(() -> vt.loadTab(), txt);
-        // die Kopfzeile wird übersprungen, die Tabelle behält eine Zeile je Dateizeile
-        assertEquals(4, vt.getRowCount());
-        assertEquals(null, vt.tab.getValueAt(3, 0));
+        // die Kopfzeile wird übersprungen, die Tabelle hat nur die gelesenen Zeilen
+        assertEquals(3, vt.getRowCount());
         assertEquals(0.5, (Double) vt.tab.getValueAt(1, 0), 0);
         assertEquals(4.0, (Double) vt.tab.getValueAt(2, 2), 0);
         // eingeblendet landen die drei Wertepaare (t|s) im Diagramm

@@ -347,7 +347,7 @@ public class ProjektDateiTest {
 				Projekt leer = neuesProjekt();
 				waehleDatei(d);
 				projektMenue(leer, "oeffnen...");
-				q = Statics.lookupProjekt(d.getParent(), d.getName());
+				q = Statics.lookupProjekt(d.getParent() + File.separator, d.getName());
 				assertNotNull(q);
 			}
 			// die 3D-Ansicht speichert zuletzt ihre Verschiebung relativ zur Breite und Höhe; beim Lesen
@@ -397,7 +397,7 @@ public class ProjektDateiTest {
 		assertFalse(Statics.projektListe.contains(geaendert));
 		assertFalse(geaendert.getViewer().getWindow().isShowing());
 		assertTrue(datei.isFile());
-		assertEquals(datei.getParent(), testPrefs.get("LAST_PROJECT_PATH", ""));
+		assertEquals(datei.getParent() + File.separator, testPrefs.get("LAST_PROJECT_PATH", ""));
 		assertEquals(datei.getName(), testPrefs.get("LAST_PROJECT_FNAME", ""));
 		assertEquals(java.util.Collections.singletonList(erstes), Statics.projektListe);
 		assertTrue(erstes.getViewer().getWindow().isShowing());

@@ -14,8 +14,12 @@ import de.zallevo.base.Statics;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 
 import javax.swing.AbstractButton;
+import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -81,6 +85,41 @@ public class EingabeUndAchsenTest {
 		menue("redoItem");
 		assertEquals("2", aField.getText());
 		assertEquals(2.0, prj.getModel().wertetabelle[1][3], 1e-12);
+	}
+
+	// die Maus-Listener des Reglers selbst, wie beim Ziehen und Loslassen
+	private static void maus(JSlider js, int id) {
+		MouseEvent e = new MouseEvent(js, id, 0L, 0, 5, 5, 1, false);
+		for (MouseMotionListener l : js.getMouseMotionListeners())
+			if (id == MouseEvent.MOUSE_DRAGGED && l.getClass().getName().startsWith(SuperSlider.class.getName())) l.mouseDragged(e);
+		for (MouseListener l : js.getMouseListeners())
+			if (id == MouseEvent.MOUSE_RELEASED && l.getClass().getName().startsWith(SuperSlider.class.getName())) l.mouseReleased(e);
+	}
+
+	@Test
+	public void reglerZiehenRueckgaengigUndWiederherstellen() throws Exception {
+		((JTextField) feld(prj.getModel(), "aField")).setText("m");
+		rechne();
+		SuperSlider regler = prj.getModel().sliderListe.get(0); // m = 1
+		JSlider js = (JSlider) feld(regler, "theSlider");
+		SwingUtilities.invokeAndWait(() -> {
+			js.setValueIsAdjusting(true); // die Maus hält den Regler
+			for (int pos : new int[] {20, 50, 80}) {
+				js.setValue(pos);
+				maus(js, MouseEvent.MOUSE_DRAGGED);
+			}
+			js.setValueIsAdjusting(false);
+			maus(js, MouseEvent.MOUSE_RELEASED);
+		});
+		assertEquals(0.8, regler.getValue(), 1e-12);
+		assertEquals(0.8, prj.getModel().wertetabelle[1][3], 1e-12);
+
+		menue("undoItem"); // ein Schritt für das ganze Ziehen
+		assertEquals(1.0, regler.getValue(), 1e-12);
+		assertEquals(1.0, prj.getModel().wertetabelle[1][3], 1e-12);
+		menue("redoItem");
+		assertEquals(0.8, regler.getValue(), 1e-12);
+		assertEquals(0.8, prj.getModel().wertetabelle[1][3], 1e-12);
 	}
 
 	// öffnet "Achsen einstellen" über das Diagramm-Menü, trägt ein und bestätigt mit OK

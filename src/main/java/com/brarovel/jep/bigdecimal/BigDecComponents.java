@@ -7,7 +7,6 @@ import com.brarovel.jep.VariableFactory;
 import com.brarovel.jep.VariableTable;
 import com.brarovel.jep.parser.StandardParser;
 import com.brarovel.jep.standard.StandardEvaluator;
-import com.brarovel.jep.standard.StandardEvaluator;
 
 import java.math.MathContext;
 

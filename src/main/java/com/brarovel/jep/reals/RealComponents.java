@@ -136,11 +136,11 @@ public class RealComponents extends ComponentSet {
 	}
 
 	/**
-	 * Create a new default FastEvaluator.
-	 * @return a new FastEvaluator
+	 * Create a new default StandardEvaluator.
+	 * @return a new StandardEvaluator
 	 */
 	public static Evaluator createDefaultEvaluator() {
-		// The default evaluator is FastEvaluator; this set does not use the RealEvaluator of this
+		// The default evaluator is StandardEvaluator; this set does not use the RealEvaluator of this
 		// package.
 		return new StandardEvaluator();
 	}	
