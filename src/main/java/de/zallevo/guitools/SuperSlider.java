@@ -289,6 +289,7 @@ public class SuperSlider extends javax.swing.JPanel {
     }//GEN-LAST:event_theSliderMouseReleased
 
     private void theSliderMousePressed(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_theSliderMousePressed
+        theSlider.setValueIsAdjusting(true); // die Maus hält den Regler: noch kein Schritt für "Eingabe zurück"
         theSliderMouseDragged(evt);
     }//GEN-LAST:event_theSliderMousePressed
 

@@ -12,16 +12,16 @@ import de.zallevo.base.Projekt;
 import de.zallevo.base.Statics;
 
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-import java.awt.event.MouseMotionListener;
 
 import javax.swing.AbstractButton;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicSliderUI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,39 +87,47 @@ public class EingabeUndAchsenTest {
 		assertEquals(2.0, prj.getModel().wertetabelle[1][3], 1e-12);
 	}
 
-	// die Maus-Listener des Reglers selbst, wie beim Ziehen und Loslassen
-	private static void maus(JSlider js, int id) {
-		MouseEvent e = new MouseEvent(js, id, 0L, 0, 5, 5, 1, false);
-		for (MouseMotionListener l : js.getMouseMotionListeners())
-			if (id == MouseEvent.MOUSE_DRAGGED && l.getClass().getName().startsWith(SuperSlider.class.getName())) l.mouseDragged(e);
-		for (MouseListener l : js.getMouseListeners())
-			if (id == MouseEvent.MOUSE_RELEASED && l.getClass().getName().startsWith(SuperSlider.class.getName())) l.mouseReleased(e);
+	// ein Mausereignis auf dem Regler, an alle seine Listener wie von der Maus
+	private static void maus(JSlider js, int id, int x, int y) {
+		js.dispatchEvent(new MouseEvent(js, id, 0L, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
 	}
 
 	@Test
 	public void reglerZiehenRueckgaengigUndWiederherstellen() throws Exception {
 		((JTextField) feld(prj.getModel(), "aField")).setText("m");
 		rechne();
-		SuperSlider regler = prj.getModel().sliderListe.get(0); // m = 1
+		SuperSlider regler = prj.getModel().sliderListe.get(0);
 		JSlider js = (JSlider) feld(regler, "theSlider");
+		BasicSliderUI ui = (BasicSliderUI) js.getUI();
 		SwingUtilities.invokeAndWait(() -> {
-			js.setValueIsAdjusting(true); // die Maus hält den Regler
-			for (int pos : new int[] {20, 50, 80}) {
-				js.setValue(pos);
-				maus(js, MouseEvent.MOUSE_DRAGGED);
-			}
-			js.setValueIsAdjusting(false);
-			maus(js, MouseEvent.MOUSE_RELEASED);
+			regler.setMinMax(1, 10);
+			regler.setValue(4); // liegt zwischen zwei Stellungen des Knopfes
+			prj.getModel().calcOnce();
 		});
-		assertEquals(0.8, regler.getValue(), 1e-12);
-		assertEquals(0.8, prj.getModel().wertetabelle[1][3], 1e-12);
+		assertEquals(4.0, prj.getModel().wertetabelle[1][3], 1e-12);
+		double[] gezogen = new double[1];
+		SwingUtilities.invokeAndWait(() -> {
+			int x = 0, y = js.getHeight() / 2, n = 0, stand = js.getValue();
+			for (int i = 0; i < js.getWidth(); i++) // die Mitte des Knopfes
+				if (ui.valueForXPosition(i) == stand) { x += i; n++; }
+			x /= n;
+			assertFalse(js.getValueIsAdjusting());
+			maus(js, MouseEvent.MOUSE_PRESSED, x, y); // die Maus drückt auf den Knopf
+			assertEquals(stand, js.getValue()); // nicht auf die Bahn daneben
+			for (int dx = 10; dx <= 30; dx += 10) maus(js, MouseEvent.MOUSE_DRAGGED, x + dx, y);
+			maus(js, MouseEvent.MOUSE_RELEASED, x + 30, y);
+			assertTrue(js.getValue() > stand);
+			gezogen[0] = js.getValue() * 9 / 100.0 + 1;
+		});
+		assertEquals(gezogen[0], regler.getValue(), 1e-12);
+		assertEquals(gezogen[0], prj.getModel().wertetabelle[1][3], 1e-12);
 
-		menue("undoItem"); // ein Schritt für das ganze Ziehen
-		assertEquals(1.0, regler.getValue(), 1e-12);
-		assertEquals(1.0, prj.getModel().wertetabelle[1][3], 1e-12);
+		menue("undoItem"); // ein Schritt für das ganze Ziehen, zurück auf den Wert vor dem Drücken
+		assertEquals(4.0, regler.getValue(), 1e-12);
+		assertEquals(4.0, prj.getModel().wertetabelle[1][3], 1e-12);
 		menue("redoItem");
-		assertEquals(0.8, regler.getValue(), 1e-12);
-		assertEquals(0.8, prj.getModel().wertetabelle[1][3], 1e-12);
+		assertEquals(gezogen[0], regler.getValue(), 1e-12);
+		assertEquals(gezogen[0], prj.getModel().wertetabelle[1][3], 1e-12);
 	}
 
 	// öffnet "Achsen einstellen" über das Diagramm-Menü, trägt ein und bestätigt mit OK
