@@ -901,7 +901,7 @@ public class NIIModel1D extends Model {
             while (true) { // noetigen Vorwarts-Schritt machen
                 try {
                     PhaseVectorNeu=rk.rkstep(PhaseVector[DGLNVAR], PhaseVector);
-                    if (PhaseVectorNeu[DGLNVAR]==Double.NaN) { // eval ist weg
+                    if (Double.isNaN(PhaseVectorNeu[DGLNVAR])) { // eval ist weg
                         parser=null; return true;
                     }
                     System.arraycopy(PhaseVectorNeu, 0, PhaseVector, 0, PHASENVAR);
