@@ -1182,7 +1182,7 @@ public class NIIModel2D extends Model {
       try {
         do {
           PhaseVectorNeu = rk.rkstep(PhaseVector[DGLNVAR], PhaseVector);
-          if (PhaseVectorNeu[DGLNVAR] == Double.NaN) {
+          if (Double.isNaN(PhaseVectorNeu[DGLNVAR])) {
             parser = null;
             return true;
           }
@@ -1470,7 +1470,7 @@ public class NIIModel2D extends Model {
       projekt.getViewer().clrErrCol(t0Field);
     } catch (StackOverflowError e) {
       projekt.getViewer().errorMsg("", "", t0Field,  false);
-    } catch (EvaluationException | com.brarovel.jep.ParseException e) {
+    } catch (TokenMgrError | EvaluationException | com.brarovel.jep.ParseException e) {
       projekt.getViewer().errorMsg(rbundle.getString("Fehler_im_Feld") + " t\u2080!", e.toString(), t0Field, verbose);
       if (verbose) {
         return;
