@@ -1462,7 +1462,7 @@ public class NIIModel3D extends Model {
                 try {
                     while (true) {
                         PhaseVectorNeu = rk.rkstep(PhaseVector[DGLNVAR], PhaseVector);
-                        if (PhaseVectorNeu[DGLNVAR] == Double.NaN) {
+                        if (Double.isNaN(PhaseVectorNeu[DGLNVAR])) {
                             parser = null;
                             return true;
                         }
