@@ -9,6 +9,8 @@ import de.zallevo.guitools.StartAuswahl;
 import de.zallevo.guitools.UsedDocs;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 
 public class NewtonII {
 
@@ -32,7 +34,11 @@ public class NewtonII {
 
         //Home-Verzeichnis bestimmen:
         String mypath = NewtonII.class.getResource("NewtonII.class").getFile();
-        mypath = mypath.replace("%20", " ");
+        try {
+            mypath = URLDecoder.decode(mypath.replace("+", "%2B"), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            mypath = mypath.replace("%20", " ");
+        }
         if (Statics.os.contains("Win")) {
             mypath = mypath.replace("file:/", "");
             mypath = mypath.replace("/", "\\");
@@ -40,12 +46,14 @@ public class NewtonII {
         mypath = mypath.replace("file:", "");
         //Das Programm NewtonII darf nicht umbenannt werden !!!!!!!!!!!!!
         try {
-            if (Statics.os.contains("Mac")) {
+            if (Statics.os.contains("Mac") && mypath.contains("Newton-II.app")) {
                 mypath = mypath.substring(0, mypath.indexOf("Newton-II.app"));
             } else if (mypath.contains("Newton-II.jar")) {
                 mypath = mypath.substring(0, mypath.indexOf("Newton-II.jar"));
-            } else {
+            } else if (mypath.contains("Newton-II.exe")) {
                 mypath = mypath.substring(0, mypath.indexOf("Newton-II.exe"));
+            } else if (mypath.contains("Programm")) {
+                mypath = mypath.substring(0, mypath.lastIndexOf("Programm"));
             }
         } catch (Exception e) {
         }
