@@ -170,7 +170,7 @@ public class NewtonIIEinstellungen extends ProjektEinstellungen {
         gridBagConstraints.insets = new Insets(3, 5, 0, 0);
         basicPanel.add(jLabel3, gridBagConstraints);
 
-        ResourceBundle bundle = ResourceBundle.getBundle("resources/Programm");
+        ResourceBundle bundle = ResourceBundle.getBundle("resources/Programm", Statics.locale);
         jLabel2.setText(bundle.getString("Name_des_Projekts:"));
 
         gridBagConstraints = new GridBagConstraints();

@@ -77,8 +77,8 @@ public class AutoDialog extends JDialog {
 	private void createDialog() {
 		rbundle = Statics.prg_Bundle;
 		programIcon = new ImageIcon( getClass().getResource("/images/ProgramIcon_100.png") ); 
-		okButton = new JButton( ResourceBundle.getBundle("de/zallevo/guitools/resources/AutoDialog").getString("OK") );
-		cancelButton = new JButton( ResourceBundle.getBundle("de/zallevo/guitools/resources/AutoDialog").getString("Abbrechen") );
+		okButton = new JButton( ResourceBundle.getBundle("de/zallevo/guitools/resources/AutoDialog", Statics.locale).getString("OK") );
+		cancelButton = new JButton( ResourceBundle.getBundle("de/zallevo/guitools/resources/AutoDialog", Statics.locale).getString("Abbrechen") );
 
 		Font hugeFont  = new Font( "Dialog", Font.BOLD, 14 );
 		Font smallFont = new Font( "Dialog", Font.PLAIN, 12 );
@@ -174,7 +174,7 @@ public class AutoDialog extends JDialog {
 	* @return true wenn OK gedrückt wurde, false sonst.
 	*/
 	public boolean display(String type) {
-		return display(type, "", ResourceBundle.getBundle("de/zallevo/guitools/resources/AutoDialog").getString("OK"), null);
+		return display(type, "", ResourceBundle.getBundle("de/zallevo/guitools/resources/AutoDialog", Statics.locale).getString("OK"), null);
 	}
 
 	/** Zeigt den Standarddialog mit Typ und Text modal an wo der Button
@@ -184,7 +184,7 @@ public class AutoDialog extends JDialog {
 	* @return true wenn OK gedrückt wurde, false sonst.
 	*/
 	public boolean display(String type, String text) {
-		return display(type, text, ResourceBundle.getBundle("de/zallevo/guitools/resources/AutoDialog").getString("OK"), null);
+		return display(type, text, ResourceBundle.getBundle("de/zallevo/guitools/resources/AutoDialog", Statics.locale).getString("OK"), null);
 	}
 
 	/** Zeigt den Standarddialog mit type, text und okbutton modal an

@@ -147,7 +147,7 @@ public class InfoFenster extends javax.swing.JFrame implements Printable, Pageab
 
         alignButtGrp = new javax.swing.ButtonGroup();
         jScrollPane = new javax.swing.JScrollPane();
-        ResourceBundle bundle = ResourceBundle.getBundle("de/zallevo/guitools/resources/InfoFenster");
+        ResourceBundle bundle = ResourceBundle.getBundle("de/zallevo/guitools/resources/InfoFenster", Statics.locale);
         setTitle(bundle.getString("Informationen_zum_Projekt"));
         addWindowListener(new java.awt.event.WindowAdapter() {
             @Override
