@@ -834,7 +834,8 @@ public final class MrpEval extends AbstractEval {
 	 * Each MrpRes object must be converted to another form before 
 	 * a call to evaluate otherwise it will change.
 	 * @param cmdList the commands to evaluate
-	 * @return a MrpRes object of the correct dimensions
+	 * @return a MrpRes object of the correct dimensions, or null if
+	 *  evaluation of a vector or matrix valued expression fails
 	 */
 	public final MrpRes evaluate(MrpCommandList cmdList) {
 		
@@ -1018,6 +1019,8 @@ public final class MrpEval extends AbstractEval {
 				}
 			}
 		} catch (EvaluationException e) {
+			if (cmdList.getFinalType() != 1)
+				return null;
 			scalerRes.value=Double.NaN;
 			return scalerRes;
 		}
@@ -1735,6 +1738,7 @@ public final class MrpEval extends AbstractEval {
 	 * @throws EvaluationException if the object cannot be copied or converted. 
 	 */
 	public Object convertResult(MrpRes res)  throws EvaluationException {
+		if(res==null) throw new EvaluationException("MrpEval: evaluation failed");
 		Dimensions dims = res.getDimensions();
 		switch(dims.order()) {
 		case 0: return res.doubleValue();
@@ -1757,6 +1761,7 @@ public final class MrpEval extends AbstractEval {
 	
 	
 	public MatrixI convertToMatrix(MrpRes res) throws EvaluationException {
+		if(res==null) throw new EvaluationException("MrpEval: evaluation failed");
 		Dimensions dims = res.getDimensions();
 		switch(dims.order()) {
 		case 2:
@@ -1771,6 +1776,7 @@ public final class MrpEval extends AbstractEval {
 	}
 	
 	public VectorI convertToVector(MrpRes res) throws EvaluationException {
+		if(res==null) throw new EvaluationException("MrpEval: evaluation failed");
 		Dimensions dims = res.getDimensions();
 		switch(dims.order()) {
 		case 1:
