@@ -76,7 +76,12 @@ public abstract class ObjStore implements Observer, Serializable {
 		int index = jepVarIndex.size();
 		jepVarIndex.add(var);
 		expandVarArray(index+1);
-		copyFromVar(index, var);
+		try {
+			copyFromVar(index, var);
+		} catch (JepException e) {
+			jepVarIndex.remove(index);
+			throw e;
+		}
 		varRefs.put(var, new VarRef(index));
 		var.addObserver(this);
 		return index;

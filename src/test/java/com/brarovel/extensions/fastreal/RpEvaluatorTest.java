@@ -58,5 +58,8 @@ public class RpEvaluatorTest {
 		} catch (EvaluationException e) {
 			assertTrue(e.getCause() instanceof JepException);
 		}
+		// the refused variable is left alone by later evaluations
+		assertEquals(3.0, (Double) fast.evaluate(fast.parse("x+1")), 0);
+		assertEquals("text", fast.getVariableValue("s"));
 	}
 }
