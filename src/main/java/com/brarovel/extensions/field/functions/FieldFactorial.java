@@ -57,6 +57,9 @@ public class FieldFactorial extends UnaryFunction
 		   knownValues.put(last,val);
 		   last = f.add(last,one);
 	   }
+	   val = knownValues.get(param1);
+	   if(val==null)
+	     throw new EvaluationException("Factorial is only defined for non-negative integers");
 	   return val;
    }
 
