@@ -3,9 +3,11 @@ package com.brarovel.extensions.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.brarovel.extensions.field.functions.BigDecimalFunctionTable;
 import com.brarovel.extensions.field.functions.ComplexFunctionTable;
 import com.brarovel.extensions.field.functions.IntegerFunctionTable;
 import com.brarovel.extensions.field.functions.RationalFunctionTable;
+import com.brarovel.extensions.field.implementations.BigDecimalField;
 import com.brarovel.extensions.field.implementations.BigIntegerField;
 import com.brarovel.extensions.field.implementations.BigIntegerNumberFactory;
 import com.brarovel.extensions.field.implementations.ComplexField;
@@ -17,9 +19,12 @@ import com.brarovel.extensions.field.implementations.RationalField;
 import com.brarovel.extensions.field.implementations.RationalNumberFactory;
 import com.brarovel.jep.EvaluationException;
 import com.brarovel.jep.Jep;
+import com.brarovel.jep.bigdecimal.BigDecNumberFactory;
 import com.brarovel.jep.standard.Complex;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.MathContext;
 
 import org.junit.Test;
 
@@ -48,6 +53,16 @@ public class FieldTest {
 		j.addVariable("i", new Complex(0, 1));
 		assertEquals(new Complex(-1, 0), j.evaluate(j.parse("i*i")));
 		assertEquals(new Complex(3, -4), j.evaluate(j.parse("conj(complex(3,4))")));
+	}
+
+	/** The square root of zero is zero; it must not scale zero forever. */
+	@Test(timeout = 10000)
+	public void bigDecimalSqrtOfZero() throws Exception {
+		MathContext mc = MathContext.DECIMAL64;
+		BigDecimalField f = new BigDecimalField(mc);
+		Jep j = new Jep(new BigDecNumberFactory(mc), new FieldOperatorTable(f), new BigDecimalFunctionTable(mc, f));
+		assertEquals(0, BigDecimal.ZERO.compareTo((BigDecimal) j.evaluate(j.parse("sqrt(0)"))));
+		assertEquals(0, new BigDecimal(2).compareTo((BigDecimal) j.evaluate(j.parse("sqrt(4)"))));
 	}
 
 	@Test

@@ -59,7 +59,12 @@ public class FieldSqrt extends UnaryFunction
 		  x2 = f.mul(x2, sixteenth); y2 = f.mul(y2, four);
        }
    	   while(f.le(x2, sixteenth)) {
-   			x2 = f.mul(x2, sixteen); y2 = f.mul(y2, quater);
+   			Object x16 = f.mul(x2, sixteen);
+   			if(f.eq(x16, x2))
+   				return param1;
+   			if(f.le(x16, x2))
+   				throw new EvaluationException("FieldSqrt: negative argument");
+   			x2 = x16; y2 = f.mul(y2, quater);
    	   }
    	   Object prev = y2;
    	   for(int i=0;i<num_itts;i++)
