@@ -40,7 +40,7 @@ public class BigModulusField extends GenericField<BigInteger> {
 	@Override
 	public BigInteger negG(BigInteger a) throws EvaluationException {
 		// With modulus 7, negating 3 gives 4, since 3 plus 4 reduces to 0.
-		return modulus.subtract(a);
+		return modulus.subtract(a).mod(modulus);
 	}
 
 	@Override
