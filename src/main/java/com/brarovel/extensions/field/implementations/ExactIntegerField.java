@@ -154,7 +154,7 @@ public class ExactIntegerField extends GenericPowerField<Integer> {
 		//try an estimate of the log2(result)
 		//integer log2(abs)
 		int log2 = 31-Integer.numberOfLeadingZeros(base>0?base:-base);
-		int estlen = log2 * expon;
+		long estlen = (long) log2 * expon;
 		if(estlen>32 || estlen<0) {
 			throw new EvaluationException(new ArithmeticException("Pow: Overflow: "+base+"^"+expon));		
 		}
