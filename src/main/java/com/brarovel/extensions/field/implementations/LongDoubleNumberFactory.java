@@ -27,6 +27,11 @@ public class LongDoubleNumberFactory implements NumberFactory {
      */
     @Override
     public Object createNumber(String in) throws ParseException {
+        try {
+            return createNumber(Long.parseLong(in));
+        } catch (NumberFormatException e) {
+            // not a plain long, parse as double below
+        }
         return createNumber(Double.parseDouble(in));
     }
 
@@ -99,6 +104,7 @@ public class LongDoubleNumberFactory implements NumberFactory {
      */
     @Override
     public Object createNumber(Number in) throws ParseException {
+        if (in instanceof Long) return createNumber(in.longValue());
         return createNumber(in.doubleValue());
     }
 
