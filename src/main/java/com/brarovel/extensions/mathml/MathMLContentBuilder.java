@@ -435,6 +435,11 @@ public class MathMLContentBuilder implements MathMLDocumentBuilder {
 
 	public void setDocumentBuilderFactory(
 			DocumentBuilderFactory documentBuilderFactory) {
+		try {
+			this.db = documentBuilderFactory.newDocumentBuilder();
+		} catch (ParserConfigurationException e) {
+			throw new IllegalArgumentException(e);
+		}
 		this.dbf = documentBuilderFactory;
 	}
 
