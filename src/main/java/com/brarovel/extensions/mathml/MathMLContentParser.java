@@ -677,11 +677,18 @@ public class MathMLContentParser {
 	}
 	
 	public TagHandler removeEntity(Object key) {
-		// Reads the stored declaration before removing the map entry and passes that declaration
-		// string to constantHandler.removeEntity.
+		// Reads the stored declaration before removing the map entry and passes the entity value
+		// taken from that declaration to constantHandler.removeEntity.
 		String es = mathMLEntities.get(key);
-		constantHandler.removeEntity(es);
+		if(es!=null)
+			constantHandler.removeEntity(es.substring(es.indexOf('"')+1, es.lastIndexOf('"')));
 		mathMLEntities.remove(key);
+		StringBuilder sb = new StringBuilder(MathMLEntitiesStart);
+		for(String entity:mathMLEntities.values()) {
+			sb.append(entity);
+		}
+		sb.append(MathMLEntitiesEnd);
+		mathMLEntitiesString=sb.toString();
 		return constantHandler;
 	}
 	
