@@ -163,14 +163,14 @@ public class NumberBuilder implements MathMLFragmentBuilder {
 			return true;
 		if(o instanceof Long)
 			return true;
-		// with TYPE_INTEGER, finite doubles and floats with integral values count as integers
+		// with TYPE_INTEGER, finite doubles and floats with integral values in the long range count as integers
 		if(doubleBehaviour == DoubleBehaviour.TYPE_INTEGER && (o instanceof Double || o instanceof Float )) {
 			if( o instanceof Double  &&((Double) o).isInfinite() )
 					return false;
 			if( o instanceof Float  &&((Float) o).isInfinite() )
 				return false;
 			double val = ((Number)o).doubleValue();
-			if(val == Math.rint(val))
+			if(val == Math.rint(val) && val >= Long.MIN_VALUE && val < Long.MAX_VALUE)
 				return true;
 		}
 		return false;
