@@ -109,7 +109,11 @@ public class ConstantHandler extends AbstractHandler
 			if(base!=null) {
 				// The base applies to every numeric child, so base="16" with the text FF gives
 				// 255.
-				ibase = Integer.parseInt(base);
+				try {
+					ibase = Integer.parseInt(base);
+				} catch (NumberFormatException e) {
+					throw new SAXParseException("Element <cn> has an invalid base \""+base+"\"",locator,e);
+				}
 			}
 			int nargs = frame.getNumChildren();
 			// Values sit at even indexes and separators at odd ones, so a valid count is always
@@ -125,6 +129,8 @@ public class ConstantHandler extends AbstractHandler
 				try {
 					o = processChild(frame.getChild(i),ibase,locator);
 				} catch (ParseException e) {
+					throw new SAXParseException(e.getMessage(),locator,e);
+				} catch (NumberFormatException e) {
 					throw new SAXParseException(e.getMessage(),locator,e);
 				}
 				// processChild returns null only for <sep/>, so null marks a separator: it must be
@@ -345,6 +351,13 @@ public class ConstantHandler extends AbstractHandler
 				throw new SAXParseException("Element <cn type=\"e-notation\"> must have 2 children",locator);
 			}
 			if((args[0] instanceof Number)&&(args[1] instanceof Number)) {
+				String base = frame.getAttributeValue("base");
+				if(base!=null && Integer.parseInt(base)!=10) {
+					// With another base the parsed values are used and the exponent is a power of the base.
+					double bd = ((Number)args[0]).doubleValue()
+							* Math.pow(Integer.parseInt(base), ((Number)args[1]).doubleValue());
+					return constantHandler.getNf().buildConstantNode(Double.valueOf(bd));
+				}
 				// The original text of children 0 and 2 is joined instead of the parsed values, so
 				// the mantissa keeps its written digits; child 1 is the separator. For example,
 				// 1.5, <sep/>, 3 becomes "1.5E3", which parses as 1500.0.
