@@ -27,6 +27,8 @@ public class MathMLTest {
 				+ "<apply><root/><degree><cn>3</cn></degree><cn>8</cn></apply>"
 				+ "<apply><log/><logbase><cn>2</cn></logbase><cn>8</cn></apply></apply></math>");
 		assertEquals(6.0, (Double) j.evaluate(n), 1e-12);
+		assertEquals(4.0, (Double) j.evaluate(p.parseSingle(
+				"<math><apply><root/><degree><cn>2.5</cn></degree><cn>32</cn></apply></math>")), 1e-12);
 
 		Document doc = new MathMLContentBuilder(j).buildDocument(n);
 		StringWriter sw = new StringWriter();

@@ -33,7 +33,7 @@ public class RootHandler extends SpecialFunctionHandler {
 				
 				if( degree instanceof ASTConstant) {
 					Object value = degree.getValue();
-					if( value instanceof Number && ((Number) value).longValue()==2) {
+					if( value instanceof Number && ((Number) value).doubleValue()==2) {
 						return applyHandler.getNf().buildFunctionNode("sqrt", 
 								applyHandler.getFt().getFunction("sqrt"), x);
 					}
