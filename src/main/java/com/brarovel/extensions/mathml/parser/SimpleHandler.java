@@ -45,6 +45,8 @@ public class SimpleHandler implements TagHandler{
 					sb.append(e.getKey()+"="+e.getValue());
 				}
 				sb.append("}\n");
+			} else {
+				sb.append('\n');
 			}
 			for(Object o:children) {
 				String[] ls=o.toString().split("\n");
