@@ -506,6 +506,9 @@ public abstract class AbstractMatrixField implements MatrixFieldI
 	 */
 	protected Object detM(MatrixI matrix) throws EvaluationException
 	{
+		if(matrix.getNRows()==1){
+			return matrix.getEle(0,0);
+		}
 		if(matrix.getNRows()==2){
 			return subEle(mulEle(matrix.getEle(0,0), matrix.getEle(1,1)),
 					mulEle(matrix.getEle(0,1), matrix.getEle(1,0)));
@@ -698,6 +701,9 @@ public abstract class AbstractMatrixField implements MatrixFieldI
 	public Object inv(Object lhs) throws EvaluationException {
 		if(lhs instanceof MatrixI){
 			MatrixI ml = (MatrixI) lhs;
+			if(ml.getNRows()!=ml.getNCols()){
+				throw new EvaluationException("inv: must be a square matrix "+ml);
+			}
 			return invM(ml);
 		}
 		
