@@ -73,7 +73,7 @@ public class DimensionVisitor implements ParserVisitor, JepComponent {
 	    return Dimensions.ONE;
 	} else if(value instanceof Vector) {
 	    int n = ((Vector<?>)value).size();
-	    Object first = ((Vector<?>)value).get(0);
+	    Object first = n>0 ? ((Vector<?>)value).get(0) : null;
 	    if( first instanceof Vector) {
 		return Dimensions.valueOf(n,((Vector<?>) first).size());
 	    } else {
@@ -193,7 +193,7 @@ public class DimensionVisitor implements ParserVisitor, JepComponent {
 		    } else if(ldim.is2D()) {
 
 			if(nIndices==1) {
-			    if(rhs.is1D() || rhs.getFirstDim()==ldim.getLastDim()) {
+			    if(rhs.is1D() && rhs.getFirstDim()==ldim.getLastDim()) {
 				// ok
 			    } else {
 				throw new ParseException(MessageFormat.format("Assign: dimensions of rhs {0} don't match dimensions of variable {1} ({2}) whih one index",rhs,lhs.toString(),ldim));
