@@ -67,11 +67,12 @@ public class DoubleMatrixFactory implements MatrixFactoryI {
 
     @Override
     public VectorI newVector(Object ... elements) throws EvaluationException {
-        //non-numeric elements are left as zero
+        //non-numeric elements stop the build with an EvaluationException
         double[] data = new double[elements.length];
         for(int i=0; i<elements.length; i++) {
-            if(elements[i] instanceof Number)
-                data[i] = ((Number)elements[i]).doubleValue();
+            if(!(elements[i] instanceof Number))
+                throw new EvaluationException("DoubleVector: all elements must be numbers "+elements[i]);
+            data[i] = ((Number)elements[i]).doubleValue();
         }
         return newVector(data);
     }
