@@ -42,6 +42,8 @@ public class MatrixComponentSetTest {
 		assertEquals("11.0", eval(j, "[1,2].[3,4]"));
 		assertEquals("[0.0, 0.0, 1.0]", eval(j, "[1,0,0]^^[0,1,0]"));
 		assertEquals("3.0", eval(j, "m[2][1]"));
+		assertEquals("5.0", eval(j, "det([[5]])"));
+		assertEquals("[[0.2]]", eval(j, "inv([[5]])"));
 	}
 
 	/** Operands whose dimensions do not fit: reported by the dimension visitor and on evaluation. */

@@ -172,6 +172,9 @@ public class DoubleMatrixField extends AbstractMatrixField{
     protected Object detM(MatrixI m) throws EvaluationException {
         DoubleMatrix mat = (DoubleMatrix)m;
         // Only the row count selects the branch; the matrix is taken to be square.
+        if(mat.nrows==1) {
+            return mat.data[0][0];
+        }
         if(mat.nrows==2) {
             // e.g. [[1,2],[3,4]] gives 1*4 - 2*3 = -2.
             return mat.data[0][0]*mat.data[1][1] 
