@@ -149,6 +149,8 @@ public class MatrixEle extends Ele implements MatrixFunctionI, SymbolicLValueI {
 					set(lhsV, getIntValue(1, al.getEle(0)) - indexShift, lhs);
 				else if (al.getNEles() == 2)
 					set(lhsV, getIntValue(1, al.getEle(0)) - indexShift, getIntValue(2, al.getEle(1)) - indexShift, lhs);
+				else
+					throw new EvaluationException("Ele: too many arguments " + argument);
 			} else
 				throw new EvaluationException("Ele: rhs must be a number or vector");
 		} else if (node.jjtGetNumChildren() == 3) {
@@ -285,7 +287,8 @@ public class MatrixEle extends Ele implements MatrixFunctionI, SymbolicLValueI {
 						int i = getIntValue(1, argV.getEle(0)) - indexShift;
 						int j = getIntValue(2, argV.getEle(1)) - indexShift;
 						setEqn((XVariable) lhsV, i, j, value);
-					}
+					} else
+						throw new ParseException("Ele: too many arguments " + argument);
 					return;
 				}
 				throw new ParseException("Ele: rhs must be a number or vector");
