@@ -89,7 +89,7 @@ public class MatrixList extends NaryFunction implements MatrixFunctionI {
 			s.push(mf.newMatrix(ns));
 		} else {
 			Object[] os = new Object[n];
-			os[n - 1] = o;
+			os[n - 1] = mf.elementValue(o);
 			for (int i = n - 2; i >= 0; i--) {
 				o = s.pop();
 				os[i] = mf.elementValue(o);
