@@ -53,9 +53,9 @@ public class MatrixSolve extends BinaryFunction implements MatrixFunctionI {
                         getName(), 2, dims.length));
 		Dimensions ldim = dims[0];
 		Dimensions rdim = dims[1];
-		if(!ldim.is2D() || ldim.getFirstDim() != rdim.getLastDim())
+		if(!ldim.is2D() || ldim.getFirstDim() != rdim.getFirstDim())
 			throw new ParseException(MessageFormat.format(ExtMessages.getString("BadDimensions"),getName(),dims[0]));
-		if(ldim.is0D() || ldim.getFirstDim() != ldim.getFirstDim())
+		if(ldim.is0D() || ldim.getFirstDim() != ldim.getLastDim())
 			throw new ParseException(MessageFormat.format(ExtMessages.getString("BadDimensions"),getName(),dims[0]));
 		return rdim;
 	}
