@@ -1054,7 +1054,12 @@ public abstract class GenericMatrixField<E> implements MatrixFieldI {
       throw new EvaluationException(
           "Could not calculate the determinant of " + m);
     }
-    if (eqEle((E) d, getZero())) {
+    Boolean isZero = eqEle((E) d, getZero());
+    if (isZero == null) {
+      throw new EvaluationException(
+          "Could not compare the determinant of " + m + " with zero");
+    }
+    if (isZero) {
       throw new EvaluationException(
           "Cannot invert matrix with zero determinant " + m);
     }
@@ -1159,7 +1164,11 @@ public abstract class GenericMatrixField<E> implements MatrixFieldI {
    */
   public Object inv(Object rhs) throws EvaluationException {
     if (rhs instanceof GenericMatrix) {
-      return invMat(mf.cast((MatrixI) rhs));
+      GenericMatrix<E> m = mf.cast((MatrixI) rhs);
+      if (m.getNRows() != m.getNCols()) {
+        throw new EvaluationException("inv: must be a square matrix " + m);
+      }
+      return invMat(m);
     } else {
       return null;
     }
