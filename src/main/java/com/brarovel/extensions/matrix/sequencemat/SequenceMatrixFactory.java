@@ -59,6 +59,7 @@ public class SequenceMatrixFactory implements MatrixFactoryI {
 		for (int i = 0; i < objects.length; i++) {
 			if(objects[i] instanceof Number)
 				val[i] = ((Number)objects[i]).doubleValue();
+			else throw new EvaluationException("DoubleVector: all elements must be numbers "+objects[i]);
 		}
 		return newVector(val);
 	}
