@@ -164,7 +164,9 @@ public class SequenceMatrixField extends AbstractMatrixField {
     SequenceMatrix m = (SequenceMatrix) arg0;
     double sum = 0;
     // Only nrows picks the branch, so the matrix is taken to be square.
-    if (m.nrows == 2) {
+    if (m.nrows == 1) {
+      sum = m.data[0];
+    } else if (m.nrows == 2) {
       sum = m.data[0] * m.data[3] - m.data[1] * m.data[2];
     } else if (m.nrows == 3) {
       // Expands along row 0 with entry (r,c) at r*3+c. For example,
