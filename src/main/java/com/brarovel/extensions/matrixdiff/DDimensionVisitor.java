@@ -56,6 +56,7 @@ public class DDimensionVisitor extends DimensionVisitor {
 				return droodDims;
 			} else {
 				if(dims.equals(droodDims)) {
+					node.setHook(DIM_KEY, droodDims);
 					return droodDims;
 				} else {
 					throw new ParseException("DDimVisitor: Miss match in dimensions var "+dims+" root "+droodDims);
