@@ -58,8 +58,8 @@ public class Compare extends PostfixMathCommand
 	 * {@inheritDoc}
 	 */
 	public Node process(Node node, Node[] children) throws ParseException {
-		Node child0 = node.jjtGetChild(0);
-		Node child1 = node.jjtGetChild(1);
+		Node child0 = children[0];
+		Node child1 = children[1];
 		
 		int compVal;
 		 
