@@ -41,6 +41,7 @@ public class Median extends PostfixMathCommand implements JepComponent {
 	public void run(Stack<Object> estack) throws EvaluationException {
 		Processor p = new Processor();
 		p.doStack(estack, curNumberOfParameters);
+		if(p.neles==0) throw new EvaluationException(name+": zero length array");
 
 		Collections.sort(p.set, new FieldComparator(fm, true));
 		Object o;

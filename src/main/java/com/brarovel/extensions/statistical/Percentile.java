@@ -65,6 +65,7 @@ public class Percentile extends PostfixMathCommand implements JepComponent {
 		}
 		
 		p.doStack(estack, curNumberOfParameters-1);
+		if(p.neles==0) throw new EvaluationException(name+": zero length array");
 
 		Collections.sort(p.set, new FieldComparator(fm, true));
 		
