@@ -88,7 +88,7 @@ public class StructuredGrammarParser implements Serializable, GrammarParser {
     
     @Override
     public GrammarParser newInstance(ConfigurableParser cparser) {
-      GrammarParser sy = new ShuntingYard(cparser.getJep(), cparser.getGrammarMatchers()); 
+      GrammarParser sy = innerParserFactory.newInstance(cparser); 
       return new StructuredGrammarParser(head, sy);
     }
 
