@@ -325,7 +325,7 @@ public class ExpressionCleaner extends DoNothingVisitor
 	public Node cleanAdd(Node n0, Node n1) throws ParseException
 	{
 		if (tu.isInfinity(n0)) {
-			if (tu.isInfinity(n1) && tu.isNegative(n1)) {
+			if (tu.isInfinity(n1) && tu.isNegative(n1) != tu.isNegative(n0)) {
 				// Positive plus negative infinity is undefined: NaN is returned if TreeUtils
 				// supports it, otherwise cleaning fails.
 				if (tu.hasNaN())
@@ -333,12 +333,12 @@ public class ExpressionCleaner extends DoNothingVisitor
 				else
 					throw new ParseException("Attempt to clean expression with NaN value.");
 			} else if (tu.hasInfinity())
-				return nf.buildConstantNode(tu.getPositiveInfinity());
+				return nf.buildConstantNode(tu.isNegative(n0) ? tu.getNegativeInfinity() : tu.getPositiveInfinity());
 			else
 				throw new ParseException("Attempt to clean expression with Infinite value.");
 		} else if (tu.isInfinity(n1)) {
 			if (tu.hasInfinity())
-				return nf.buildConstantNode(tu.getPositiveInfinity());
+				return nf.buildConstantNode(tu.isNegative(n1) ? tu.getNegativeInfinity() : tu.getPositiveInfinity());
 			else
 				throw new ParseException("Attempt to clean expression with Infinite value.");
 		} else if(tu.isZero(n0)) {

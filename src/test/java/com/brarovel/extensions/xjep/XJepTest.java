@@ -100,6 +100,7 @@ public class XJepTest {
 		Node c = j.clean(j.parse("2*3+x*(4-3)"));
 		j.addVariable("x", 1.5);
 		assertEquals(7.5, (Double) j.evaluate(c), 1e-12);
+		assertEquals(Double.NEGATIVE_INFINITY, (Double) j.evaluate(j.clean(j.parse("x+(-1/0)"))), 0);
 	}
 
 	/** subst replaces a variable by an expression, ExtractEqn a variable by its equation. */
