@@ -100,7 +100,7 @@ public class XOperatorTable extends StandardOperatorTable2 {
 	private void setXPfmcs(String as) {
 		xassign = new XAssign();
 		XAssignOp = new Operator(as, xassign, 10);
-		this.addOperator(new EmptyOperatorTable.OperatorKey() {}, XAssignOp, getOperator(OperatorTable2.SpecialOperators.ASSIGN));
+		this.addOperator(XASSIGN, XAssignOp, getOperator(OperatorTable2.SpecialOperators.ASSIGN));
 		// the standard assign operator becomes the XAssignNoEqn operator
 		XAssignNoEqnOp = getOperator(OperatorTable2.SpecialOperators.ASSIGN);
 		XAssignNoEqnOp.setPFMC(new XAssign(false));
