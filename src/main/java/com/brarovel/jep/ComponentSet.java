@@ -88,6 +88,8 @@ public class ComponentSet {
 		varFac = (VariableFactory) comp;
 	    } else if(comp instanceof NodeFactory) {
 		nodeFac = (NodeFactory)comp;
+	    } else if (comp instanceof VariableTable) {
+		varTab = (VariableTable)comp;
 	    } else if (comp instanceof FunctionTable) {
 		funTab = (FunctionTable)comp;
 	    } else if(comp instanceof OperatorTableI)  {
