@@ -576,7 +576,7 @@ public class Jep implements Serializable {
             return ((Boolean) res).booleanValue() ? 1.0 : 0.0;
         } else {
             throw new EvaluationException(MessageFormat.format(
-                    JepMessages.getString("Jep.ResultCouldNotBeConvertedToDoubleType"), res.toString()));
+                    JepMessages.getString("Jep.ResultCouldNotBeConvertedToDoubleType"), String.valueOf(res)));
         }
     }
 
