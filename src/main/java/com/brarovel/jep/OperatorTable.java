@@ -373,6 +373,8 @@ public class OperatorTable implements OperatorTableI {
 	 * @param op the operator to be removed
 	 */
 	public void removeOperator(Operator op) {
+		if (ops == null)
+			return;
 		for (int i = 0; i < numOps; i++) {
 			if (ops[i] == op) {
 				ops[i] = null;
@@ -390,6 +392,8 @@ public class OperatorTable implements OperatorTableI {
 	 * @param replacement the replacement operator
 	 */
 	public Operator replaceOperator(Operator op, Operator replacement) {
+		if (ops == null)
+			return replacement;
 		for (int i = 0; i < numOps; i++) {
 			if (ops[i] == op) {
 				ops[i] = replacement;
@@ -827,6 +831,8 @@ public class OperatorTable implements OperatorTableI {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
+		if (ops == null)
+			return sb.toString();
 		int min = Integer.MAX_VALUE;
 		int max = Integer.MIN_VALUE;
 		for (int i = 0; i < numOps; i++) {
