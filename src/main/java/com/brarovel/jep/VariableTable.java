@@ -36,6 +36,7 @@ public class VariableTable extends Observable implements JepComponent {
 	 */
 	public VariableTable(VariableTable old) {
 		this();
+		this.vf = old.getVariableFactory();
 		try {
 			for (Variable vb : old.getVariables()) {
 				if (vb.isConstant())
