@@ -19,6 +19,8 @@ public class BigDecFunctionTable extends FunctionTable {
   private static final long serialVersionUID = 300L;
   
   MathContext mc;
+  BigDecAdd avgAdd;
+  BigDecDiv avgDiv;
   
   public BigDecFunctionTable(MathContext mc) {
     super();
@@ -29,7 +31,7 @@ public class BigDecFunctionTable extends FunctionTable {
     // 0 selects the lowest value, 1 the highest
     addFunction("min",new MinMax(new BigDecTieBreakComparative(0)));
     addFunction("max",new MinMax(new BigDecTieBreakComparative(1)));
-    addFunction("avg",new Average(new BigDecAdd(mc), new BigDecDiv(mc)));
+    addFunction("avg",new Average(avgAdd = new BigDecAdd(mc), avgDiv = new BigDecDiv(mc)));
     addFunction("round",new BigDecRound());
     addFunction("rint",new BigDecRound(RoundingMode.HALF_EVEN));
     addFunction("ceil",new BigDecRound(RoundingMode.CEILING));
@@ -43,5 +45,7 @@ public class BigDecFunctionTable extends FunctionTable {
 
   public void setMathContext(MathContext mc) {
     this.mc = mc;
+    avgAdd.setMathContext(mc);
+    avgDiv.setMathContext(mc);
   }
 }
