@@ -80,7 +80,7 @@ public class BigDecNumberFactory implements NumberFactory {
       else
 	return BigDecimal.valueOf(value.doubleValue());
     }
-    if(value instanceof Integer || value instanceof Short || value instanceof Long) {
+    if(value instanceof Integer || value instanceof Short || value instanceof Long || value instanceof Byte) {
       if(mc!=null)
 	return new BigDecimal(value.longValue(),mc);
       else
@@ -93,7 +93,7 @@ public class BigDecNumberFactory implements NumberFactory {
 	return new BigDecimal((BigInteger)value);
     }
     
-    return null;
+    return createNumber(value.doubleValue());
   }
 
   public Object createNumber(Complex value) throws ParseException{
