@@ -260,7 +260,8 @@ public class ConfigurableParser implements Parser {
 	}
 
 	public TokenMatcher getOperatorTokenMatcher() {
-		m.add(otm);
+		if(!m.contains(otm))
+			m.add(otm);
 		return otm;
   }	
 	
