@@ -38,7 +38,7 @@ public class HexNumberTokenMatcher extends RegExpTokenMatcher {
             String sdata = s.substring(2);
             Long ldata = Long.parseLong(sdata, 16);
             return new NumberToken(s, nf.createNumber(ldata));
-        } catch (ParseException e) {
+        } catch (ParseException | NumberFormatException e) {
             return null;
         }
     }
