@@ -35,6 +35,8 @@ public class StringTokenMatcher2 implements TokenMatcher {
         return buildToken(input.substring(0, i + 1), sb.toString());
       } else if (c == '\\') {
         // escaped character found
+        if (i + 1 >= input.length())
+          return null;
         char e = input.charAt(++i); // increment i and read escaped char
         switch (e) {
           case 'b':
