@@ -26,7 +26,7 @@ public class CosineH extends UnaryFunction implements RealUnaryFunction {
 			Complex com = (Complex)param;
 			return com.cosh();
 		}
-		throw new IllegalParameterException(this, curNumberOfParameters, param);
+		throw new IllegalParameterException(this, 0, param);
 	}
 	
 	public double evaluate(double x) {

@@ -34,7 +34,7 @@ public class Exp extends UnaryFunction implements RealUnaryFunction {
 
 			return new Complex(er*Math.cos(i), er*Math.sin(i));
 		} else {
-			throw new IllegalParameterException(this, curNumberOfParameters, param);
+			throw new IllegalParameterException(this, 0, param);
 		}
 	}
 
