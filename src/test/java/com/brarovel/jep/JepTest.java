@@ -58,6 +58,8 @@ public class JepTest {
 		Complex z = (Complex) eval(jep, "sqrt(-4)");
 		assertEquals(0.0, z.re(), 1e-12);
 		assertEquals(2.0, z.im(), 1e-12);
+		// a whole exponent beyond the short range keeps a negative base real
+		assertEquals(-1.0, eval(jep, "(-1)^40001"));
 	}
 
 	@Test

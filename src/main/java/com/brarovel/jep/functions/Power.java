@@ -63,7 +63,7 @@ public class Power extends BinaryFunction implements RealBinaryFunction {
 	 */
 	public Object power(Number base, Number exponent) {
 		//If y is an integral value, calculate x^y discretely
-		short y = exponent.shortValue();
+		int y = exponent.intValue();
 		double yd = exponent.doubleValue();
 		double x = base.doubleValue();
 		//-x ^ y
