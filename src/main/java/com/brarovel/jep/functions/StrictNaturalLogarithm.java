@@ -44,7 +44,7 @@ public class StrictNaturalLogarithm extends UnaryFunction implements RealUnaryFu
 			return NaN;
 		} else if(o1 instanceof Complex) {
 			Complex x = (Complex)o1;
-			return new Complex(Math.log(x.abs())/logBase, x.arg());
+			return new Complex(Math.log(x.abs())/logBase, x.arg()/logBase);
 		} else throw new IllegalParameterException(this,0,o1);
 	}
 
