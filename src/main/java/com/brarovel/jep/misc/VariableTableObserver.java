@@ -42,8 +42,8 @@ public class VariableTableObserver implements Observer {
 	 * @param wv whether to observe variables added later in addition to the table.
 	 */
 	public VariableTableObserver(VariableTable vt, boolean wv) {
-		addObservers(vt);
 		watchValues = wv;
+		addObservers(vt);
 	}
 
 	/** Constructs a variable table observed from the variable
@@ -51,8 +51,7 @@ public class VariableTableObserver implements Observer {
 	 * @param j a Jep instance whose variable table should be observed.
 	 */
 	public VariableTableObserver(Jep j, boolean wv) {
-		this(j.getVariableTable());
-		watchValues = wv;
+		this(j.getVariableTable(), wv);
 	}
 	
 	/** add a single object to be observed
