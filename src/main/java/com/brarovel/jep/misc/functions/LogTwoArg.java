@@ -41,7 +41,7 @@ public class LogTwoArg extends BinaryFunction implements RealBinaryFunction {
 	 */
 	public Object log(Object param, Object base) throws EvaluationException {
 		double b = asDouble(1,base);
-		if(b<0) {
+		if(b<=0) {
 			throw new EvaluationException(MessageFormat.format(JepMessages.getString("misc.functions,LogTwoArg.SecondArgumentMustBePositive"), getName(),b));
 		}
 		double logbase = Math.log(b);
