@@ -58,6 +58,7 @@ public class NullWrappedIf extends If implements NullWrappedFunctionI {
 			if (cond) {
 				return e.eval(node.jjtGetChild(1));
 			} else {
+				if(n==2) return falseValue;
 				return e.eval(node.jjtGetChild(2));
 			}
 		} else {
