@@ -642,6 +642,9 @@ java.awt.event.WindowEvent evt) {
             System.out.print(e.toString());
         } catch (PrinterException e) {
             System.out.print(e.toString());
+            new AutoDialog(
+                    projekt.getViewer().getWindow()).
+                    display(e.toString());
         }
     }
 
@@ -763,8 +766,8 @@ java.awt.event.WindowEvent evt) {
                 g.translate(0, -(int) (blatt.getWidth() / zoomFaktor));
             }
             if (phi == 180) {
-                g.translate(-(int) (blatt.getHeight() / zoomFaktor),
-                        -(int) (blatt.getWidth() / zoomFaktor));
+                g.translate(-(int) (blatt.getWidth() / zoomFaktor),
+                        -(int) (blatt.getHeight() / zoomFaktor));
             }
             if (phi == 270) {
                 g.translate(-(int) (blatt.getHeight() / zoomFaktor), 0);
