@@ -1134,7 +1134,7 @@ public class Extras extends javax.swing.JPanel {
   		}
   		this.werteAuslesen(false);
   		if (!ks.parseAchsen(parser)) {
-  			ks.plotArray = new double[0][3];
+  			ks.fktPlotArray = new double[0][3];
   			return;
   		}
   		fktPlotted = false;
