@@ -1008,7 +1008,7 @@ public class HauptMenus extends JFrame {
         });
         druckenPopMenu.add(aktKSMI);
 
-        ResourceBundle bundle = ResourceBundle.getBundle("de/zallevo/base/resources/Menus");
+        ResourceBundle bundle = ResourceBundle.getBundle("de/zallevo/base/resources/Menus", Statics.locale);
         usedDocsMenuClearItem.setText(bundle.getString("usedDocsMenuClearItem")); // NOI18N
         usedDocsMenuClearItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1947,13 +1947,13 @@ public class HauptMenus extends JFrame {
     private void zoomMIActionPerformed(java.awt.event.ActionEvent evt) {
         JFrame win = projekt.getViewer().getWindow();
         if (win.getExtendedState() == JFrame.NORMAL) {
-            this.setExtendedState(JFrame.MAXIMIZED_BOTH);
-            this.setExtendedState(JFrame.MAXIMIZED_BOTH);
-            this.setExtendedState(JFrame.MAXIMIZED_BOTH);
+            win.setExtendedState(JFrame.MAXIMIZED_BOTH);
+            win.setExtendedState(JFrame.MAXIMIZED_BOTH);
+            win.setExtendedState(JFrame.MAXIMIZED_BOTH);
         } else {
-            this.setExtendedState(JFrame.NORMAL);
-            this.setExtendedState(JFrame.NORMAL);
-            this.setExtendedState(JFrame.NORMAL);
+            win.setExtendedState(JFrame.NORMAL);
+            win.setExtendedState(JFrame.NORMAL);
+            win.setExtendedState(JFrame.NORMAL);
         }
     }
 
