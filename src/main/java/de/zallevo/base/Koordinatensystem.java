@@ -466,6 +466,7 @@ public class Koordinatensystem extends JPanel
                    diagramm.getProjekt().getTabelle().getSelectedRows());
         if (diagramm.getProjekt().getExtras() != null)
             diagramm.getProjekt().getExtras().zeichne(this, g);
+        g.dispose();
         repaint();
         Statics.println("KS & Extras gezeichnet");
     }
@@ -663,8 +664,8 @@ public class Koordinatensystem extends JPanel
         Point point = new Point();
         point.x = (int) ((x - XVersch) / XFaktor);
         point.y = (int) ((y - YVersch) / YFaktor);
-        if ((x == Double.NaN) ||
-            (y == Double.NaN))
+        if (Double.isNaN(x) ||
+            Double.isNaN(y))
             point.setLocation(Integer.MAX_VALUE, Integer.MAX_VALUE);
         return point;
     }
@@ -691,7 +692,6 @@ public class Koordinatensystem extends JPanel
         }
         int potenz = bestimmePotenz(delta);
         if (autoGitterX == true) {
-            XBigTicksVon = Math.ceil(XMin / XBigTickDist) * XBigTickDist;
             delta = bestimmeDelta(Math.round(delta / Math.pow(10, potenz)));
             if (delta != 0) {
                 XBigTickDist = delta * Math.pow(10, potenz);
@@ -699,6 +699,7 @@ public class Koordinatensystem extends JPanel
         } else {
             delta = Math.round(XBigTickDist / Math.pow(10, potenz));
         }
+        XBigTicksVon = Math.ceil(XMin / XBigTickDist) * XBigTickDist;
         if (autoFeinX == true) {
             switch ((int) delta) {
                 case 0:
@@ -735,7 +736,6 @@ public class Koordinatensystem extends JPanel
         }
         int potenz = bestimmePotenz(delta);
         if (autoGitterY == true) {
-            YBigTicksVon = Math.ceil(YMin / YBigTickDist) * YBigTickDist;
             delta = bestimmeDelta(Math.round(delta / Math.pow(10, potenz)));
             if (delta != 0) {
                 YBigTickDist = delta * Math.pow(10, potenz);
@@ -743,6 +743,7 @@ public class Koordinatensystem extends JPanel
         } else {
             delta = Math.round(YBigTickDist / Math.pow(10, potenz));
         }
+        YBigTicksVon = Math.ceil(YMin / YBigTickDist) * YBigTickDist;
         if (autoFeinY == true) {
             switch ((int) delta) {
                 case 0:
@@ -1320,6 +1321,7 @@ public class Koordinatensystem extends JPanel
                             h = y1 - y2;
                         }
                         gra.drawRect(x, y, w, h);
+                        gra.dispose();
 
                         if ((whatToDo == 8) && (diagramm.getProjekt().getTabelle().tab.getRowCount() > 1)) {
                             double[] vect1 = ScreenToXy(x1, y1);
@@ -1526,7 +1528,7 @@ public class Koordinatensystem extends JPanel
         }
         // Mausposition wird beim Scrollen fixiert
 
-        if (Math.abs(zoomFaktor - 1.0) > 0.1) {
+        if (zoomFaktor != 1.0) {
             if (skaliereX == true) {
                 XMin = ko[0] - e.getX() * XFaktor * zoomFaktor;
                 XMax = getWidth() * XFaktor * zoomFaktor + XMin;

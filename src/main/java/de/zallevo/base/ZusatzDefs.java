@@ -1262,7 +1262,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
       Point point = new Point();
       point.x = (int)((x-XVersch)/XFaktor)+3;
       point.y = (int)((y-YVersch)/YFaktor)+3;
-      if(x==Double.NaN || y==Double.NaN) point.setLocation(Integer.MAX_VALUE,Integer.MAX_VALUE);
+      if(Double.isNaN(x) || Double.isNaN(y)) point.setLocation(Integer.MAX_VALUE,Integer.MAX_VALUE);
       return point;
     }
     
