@@ -320,8 +320,8 @@ public class Koordinatensystem3D extends Koordinatensystem implements MouseListe
 	g.setColor(Diagramm.colorArray[projekt.getModel().getZeichFarbIndex()]);
 	g.setStroke(new BasicStroke(projekt.getModel().getLinienStaerke()));
 
-        // nothing to draw if plotArray has no entries
-        if (plotArray.length == 0) return;
+        // nothing to draw if plotArray has no entries to plot
+        if (plotArray.length <= plotStartIndex) return;
 
 	// draw first point and lines between them
         draw3DPoint(g, plotArray[plotStartIndex][0], plotArray[plotStartIndex][1], plotArray[plotStartIndex][2], projekt.getModel().getPunktGroesse());
@@ -416,7 +416,7 @@ public class Koordinatensystem3D extends Koordinatensystem implements MouseListe
 
 	    for (i = 0; i < projekt.getModel().getWerteAltAnzahl(); i++) {
 
-		for (int j = 0; j < projekt.getModel().getDimension(); j++) {
+		for (int j = 0; j <= projekt.getModel().getDimension(); j++) {
 		    projekt.getModel().getParser().addVariable(projekt.getModel().getVarName(j), projekt.getModel().getWertAlt(i, j));
 		}
 
@@ -802,7 +802,7 @@ public class Koordinatensystem3D extends Koordinatensystem implements MouseListe
             // shift down --> change of the display scale
             int onmask = InputEvent.SHIFT_DOWN_MASK;
             if ((e.getModifiersEx() & onmask) == onmask) {
-                if (Math.abs(zoomFaktor - 1.0) > 0.1) {
+                if (zoomFaktor != 1.0) {
 		    scalefactor /= zoomFaktor;
                 }
 	        diagramm.redrawDiagram();
@@ -812,7 +812,7 @@ public class Koordinatensystem3D extends Koordinatensystem implements MouseListe
             // alt down --> change of 3D perspective
             onmask = InputEvent.ALT_DOWN_MASK;
             if ((e.getModifiersEx() & onmask) == onmask) {
-                if (Math.abs(zoomFaktor - 1.0) > 0.1) {
+                if (zoomFaktor != 1.0) {
 		    pers /= zoomFaktor;
 	            if (pers > 500) {
                         pers = 500;
@@ -830,7 +830,7 @@ public class Koordinatensystem3D extends Koordinatensystem implements MouseListe
 
         // if no Modifiers --> do scaling
 
-        if (Math.abs(zoomFaktor - 1.0) > 0.1) {
+        if (zoomFaktor != 1.0) {
 	    anzeige.getKSPalette3D().setAnpCB(false, false, false);
 	    diagramm.updateDiagramPlus();
             
