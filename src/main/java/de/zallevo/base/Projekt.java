@@ -440,11 +440,15 @@ public class Projekt {
 		aktivieren();
 
 		try {
-			ObjectInputStream objstr = new ObjectInputStream(
-					new FileInputStream(new File(folder, filename)));
+			FileInputStream fis = new FileInputStream(new File(folder, filename));
+			try {
+				ObjectInputStream objstr = new ObjectInputStream(fis);
 
-			ladeDaten(objstr);
-			objstr.close();
+				ladeDaten(objstr);
+				objstr.close();
+			} finally {
+				fis.close();
+			}
 
 		} catch (Exception ex) { // File could not be opened
 			ex.printStackTrace();
@@ -519,8 +523,9 @@ public class Projekt {
 
 		// Datei speichern
 		try {
-			ObjectOutputStream objstr = new ObjectOutputStream(
-					new FileOutputStream(new File(dateiVerzeichnis, dateiName)));
+			FileOutputStream fos = new FileOutputStream(new File(dateiVerzeichnis, dateiName));
+			try {
+			ObjectOutputStream objstr = new ObjectOutputStream(fos);
 
 			objstr.writeUTF(Statics.prg_Bundle.getString("DataFormat") + "\n");
 			objstr.writeUTF(prjName);
@@ -539,6 +544,9 @@ public class Projekt {
 			infoWindow.writeData(objstr);
 
 			objstr.close();
+			} finally {
+				fos.close();
+			}
 
 			setChanged(false);
 
@@ -588,10 +596,11 @@ public class Projekt {
 			// FileDialog als Datei-Wahl-Dialog für Windows & Mac
 			FileDialog fileOpenDialog = new FileDialog(viewer.getWindow(),
 					text, FileDialog.SAVE);
+			dir = dateiVerzeichnis;
 			if (Statics.prefsDialog.defaultFolder.length() != 0) {
-				dateiVerzeichnis = Statics.prefsDialog.defaultFolder;
+				dir = Statics.prefsDialog.defaultFolder;
 			}
-			fileOpenDialog.setDirectory(dateiVerzeichnis);
+			fileOpenDialog.setDirectory(dir);
 			fileOpenDialog.setFile(adjustSuffix(dateiName, "txt"));
 			fileOpenDialog.setFilenameFilter(new MyFilenameFilter("txt"));
 			fileOpenDialog.setVisible(true);
@@ -605,6 +614,7 @@ public class Projekt {
 		// Speichern
 		try {
 			PrintWriter file = new PrintWriter(new File(dir, fname), "UTF-8");
+			try {
 			// Kopfzeile
 			text = prjName + "("
 					+ Statics.prg_Bundle.getString("DOKUMENT_ART") + ")";
@@ -615,7 +625,9 @@ public class Projekt {
 			extras.printTextData(file);
 
 			file.flush();
-			file.close();
+			} finally {
+				file.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			new AutoDialog(viewer.getWindow()).display(
@@ -673,6 +685,7 @@ public class Projekt {
 		// Speichern
 		try {
 			PrintWriter file = new PrintWriter(new File(dir, fname), "UTF-8");
+			try {
 			// Kopfzeile
 			text = prjName;
 			file.print(text.concat(" ("
@@ -684,7 +697,9 @@ public class Projekt {
 			tabelle.printDataAsText(file);
 
 			file.flush();
-			file.close();
+			} finally {
+				file.close();
+			}
 		} catch (Exception ex) {
 			new AutoDialog(viewer.getWindow()).display(
 					rbundle.getString("Fehler_beim_Speichern_der_Textdatei"),
@@ -727,10 +742,10 @@ public class Projekt {
 		try {
 			File file = fileDialog.getSelectedFile();
 			format = ((MyFilenameFilter) fileDialog.getFileFilter()).extension;
-			dateiVerzeichnis = fileDialog.getCurrentDirectory().getPath();
-			dateiName = file.getName();
-			file = new File(dateiVerzeichnis,
-					adjustSuffix( dateiName, format));
+			String dir = fileDialog.getCurrentDirectory().getPath();
+			String fname = file.getName();
+			file = new File(dir,
+					adjustSuffix( fname, format));
 			VectorGraphics graphics = null;
 			if(format.equals("png") || format.equals("gif") || format.equals("jpg")) {
 				graphics = new ImageGraphics2D(file, viewer.getDiagramm().aktKS, format);

@@ -126,6 +126,8 @@ public class ExportUndMenueTest {
             assertEquals(ks.getWidth(), img.getWidth());
             assertEquals(ks.getHeight(), img.getHeight());
         }
+        // der Ort des Projekts bleibt, Speichern geht nicht an den Ort der Bilder
+        assertEquals("", prj.getPath());
     }
 
     // ---------------------------------------------------------------- 2. Druckvorschau
