@@ -102,6 +102,8 @@ public final class ProjektAnzeige extends JPanel {
 
 	private javax.swing.JPanel viewPane;
 
+	private java.awt.event.AWTEventListener escListener; // globaler ESC-Listener
+
 	// ===========================================================
 	// Konstruktoren
 	// ===========================================================
@@ -913,6 +915,10 @@ public final class ProjektAnzeige extends JPanel {
 	 * Schließt das Fenster
 	 */
 	public void closeWindow() {
+		if (escListener != null) {
+			Toolkit.getDefaultToolkit().removeAWTEventListener(escListener);
+			escListener = null;
+		}
 		window.dispose();
 	}
 
@@ -953,14 +959,15 @@ public final class ProjektAnzeige extends JPanel {
 		undoManager.setLimit(100); // limit von 100 Undo-Schritten
 
 		// a listener for the global ESC key for stopping the calculation
-		Toolkit.getDefaultToolkit().addAWTEventListener(new java.awt.event.AWTEventListener() {
+		escListener = new java.awt.event.AWTEventListener() {
 			@Override
 			public void eventDispatched(AWTEvent event) {
 				if (((KeyEvent) event).getKeyCode() == KeyEvent.VK_ESCAPE) {
 					projekt.getViewer().projekt.getModel().stopCalculation();
 				}
 			}
-		}, AWTEvent.KEY_EVENT_MASK);
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(escListener, AWTEvent.KEY_EVENT_MASK);
 
 	}
 }

@@ -230,7 +230,7 @@ public class Statics {
 			prj.show();			
 			return true;
 		} else {
-			prj.getViewer().getWindow().dispose(); // nach Fehler beim Laden schon sichtbar
+			prj.getViewer().closeWindow(); // nach Fehler beim Laden schon sichtbar
 			return false;
 		}
 	}	
@@ -257,7 +257,7 @@ public class Statics {
 			projektListe.add(prj);
 			aktProjekt = prj;
 		} else
-			prj.getViewer().getWindow().dispose();
+			prj.getViewer().closeWindow();
 		return b;
 	}
 	
@@ -273,7 +273,7 @@ public class Statics {
 				default:
 			}
 		}
-		prj.getViewer().getWindow().dispose();
+		prj.getViewer().closeWindow();
 		projektListe.remove(prj);
 		if (projektListe.isEmpty()) {
 			// show start window
