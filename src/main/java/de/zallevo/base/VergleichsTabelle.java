@@ -255,7 +255,7 @@ implements MouseListener, ListSelectionListener, ClipboardOwner {
         if (constructor.getDeclaringClass() == String.class) {
           value = s;
         }
-        super.stopCellEditing();
+        return super.stopCellEditing();
       }
       try {
         value = constructor.newInstance(new Object[] { s.replace(',', '.') });
@@ -299,7 +299,7 @@ implements MouseListener, ListSelectionListener, ClipboardOwner {
       int code = e.getKeyCode();
       int maske = 4;
       if (!Statics.os.contains("Mac")) maske = 2; // Windows / Linux etc. //$NON-NLS-1$
-      if ((code & KeyEvent.VK_V) == KeyEvent.VK_V
+      if (code == KeyEvent.VK_V
           && (e.getModifiers() & maske) == maske) {
         fromClipboard();
         try {
@@ -309,7 +309,7 @@ implements MouseListener, ListSelectionListener, ClipboardOwner {
         }
         e.consume();
       }
-      if ((code & KeyEvent.VK_X) == KeyEvent.VK_X
+      if (code == KeyEvent.VK_X
           && (e.getModifiers() & maske) == maske) {
         try {
           cutCells();
@@ -567,8 +567,10 @@ implements MouseListener, ListSelectionListener, ClipboardOwner {
     String dir, fname;
     // Open a file dialog to choose an existing text file for loading
     if (Statics.os.contains("Mac") || Statics.os.contentEquals("Win")) { //$NON-NLS-1$ //$NON-NLS-2$
-      FileDialog fileOpenDialog = new FileDialog(new JFrame(), text, FileDialog.LOAD);
+      JFrame dialogOwner = new JFrame();
+      FileDialog fileOpenDialog = new FileDialog(dialogOwner, text, FileDialog.LOAD);
       fileOpenDialog.setVisible(true);
+      dialogOwner.dispose();
       // abbrechen gewählt
       if (fileOpenDialog.getFile() == null) return;
       dir = fileOpenDialog.getDirectory();
@@ -583,7 +585,7 @@ implements MouseListener, ListSelectionListener, ClipboardOwner {
     }
     if (fname.endsWith(".cmbl")) { //$NON-NLS-1$
       // Lesen einer cmb Datei, interpretieren wie data
-      RandomAccessFile file;
+      RandomAccessFile file = null;
       try {
         // cmbl Datei zeilenweise einlesen
         file = new RandomAccessFile(dir + fname, "r"); //$NON-NLS-1$
@@ -643,6 +645,11 @@ implements MouseListener, ListSelectionListener, ClipboardOwner {
         return;
       } catch (Exception e) {
         e.printStackTrace();
+        try {
+          if (file != null) file.close();
+        } catch (Exception e2) {
+          // nichts tun
+        }
         new AutoDialog(projekt.getViewer().getWindow()).display(
           rbundle.getString("Fehler_beim_Laden_der_Tabellendatei!"), //$NON-NLS-1$
           e.toString(),
@@ -660,6 +667,7 @@ implements MouseListener, ListSelectionListener, ClipboardOwner {
       while ((s = file.readLine()) != null) {
         zeilen.add(s);
       }      
+      file.close();
       Double daten[][] = new Double[zeilen.size()][projekt.getModel().WERTENVAR]; // so breit wie die Spalten der Tabelle
       int ii = 0;
       for (Object zeile : zeilen) {

@@ -16,6 +16,9 @@ import java.awt.Graphics2D;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -227,6 +230,13 @@ public class ExportUndMenueTest {
         assertEquals(3, vt.getRowCount());
         assertEquals(0.5, (Double) vt.tab.getValueAt(1, 0), 0);
         assertEquals(4.0, (Double) vt.tab.getValueAt(2, 2), 0);
+        // Strg+Z schneidet keine Zeile aus
+        SwingUtilities.invokeAndWait(() -> {
+            vt.tab.setRowSelectionInterval(1, 1);
+            KeyEvent strgZ = new KeyEvent(vt.tab, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_Z, KeyEvent.CHAR_UNDEFINED);
+            for (KeyListener l : vt.tab.getKeyListeners()) l.keyPressed(strgZ);
+        });
+        assertEquals(0.5, (Double) vt.tab.getValueAt(1, 0), 0);
         // eingeblendet landen die drei Wertepaare (t|s) im Diagramm
         Koordinatensystem ks = prj.getViewer().getDiagramm().aktKS;
         SwingUtilities.invokeAndWait(() -> {
