@@ -255,6 +255,7 @@ public class ZusatzDef {
           node=parser.parse(term);
           parser.preprocess(node);
          } catch (ParseException e) {
+          throw new IllegalArgumentException(e.getMessage(), e);
          }
      }
 
