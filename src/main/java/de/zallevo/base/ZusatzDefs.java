@@ -921,6 +921,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
     defListe.remove(welche);
     aktDef=null;
     setListView();
+    updateView();
     model.setZusatzDefsButton();
   }
   
@@ -957,8 +958,8 @@ public class ZusatzDefs extends javax.swing.JFrame {
       fktLabel.setText(aktDef.name+"(var) =");
       if(aktDef.definition.length()==0) aktDef.definition="var";
       fktField.setText(aktDef.definition);
-      xminField.setText("-10");
-      xmaxField.setText("10");
+      xminField.setText(Statics.doubleToString(aktDef.xmin));
+      xmaxField.setText(Statics.doubleToString(aktDef.xmax));
       contentPanel.add(fktPanel);
       setSize(700,getHeight());
       repaint();
@@ -1018,10 +1019,13 @@ public class ZusatzDefs extends javax.swing.JFrame {
       public boolean isCellEditable(int row, int column) { return true; }
     });    
     tabTable.getModel().addTableModelListener(new javax.swing.event.TableModelListener() {
+      boolean sortiert = false;
       public void tableChanged(TableModelEvent e) {
+        if(sortiert) return;
         int si = tabTable.getSelectedRow();
         Double xx = (Double) tabTable.getValueAt(tabTable.getSelectedRow(),0);
         Double yy = (Double) tabTable.getValueAt(tabTable.getSelectedRow(),1);
+        sortiert = true;
         for(int i=0;i<tabTable.getSelectedRow();i++) {
           Double xxx = (Double) tabTable.getValueAt(i,0);
           try {
@@ -1052,6 +1056,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
             }
           } catch (Exception ex) {}
         }
+        sortiert = false;
         aktDef.xDat.clear();
         aktDef.yDat.clear();
         for(int i=0;i<tabTable.getRowCount();i++) {
@@ -1107,7 +1112,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
 	  //Hier wird weiter untersucht, ob der Wert in der ersten Tabellenspalte schon vorkommt.
 	  if(tabTable.getSelectedColumn()==0){
 	    for(int i=0;i<tabTable.getRowCount();i++) {
-	      if(((Double) value).equals(tabTable.getValueAt(i,0))) throw new Exception("gibt's schon");
+	      if(value.equals(tabTable.getValueAt(i,0))) throw new Exception("gibt's schon");
 	    }
 	  }
         }
@@ -1161,7 +1166,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
     }
 
     public boolean isCellEditable(EventObject e) {
-      if(e!=null)
+      if(e instanceof MouseEvent)
         if(((MouseEvent)e).getClickCount() > 1)
           return true;
       return false;
@@ -1212,7 +1217,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
 			//Hier wird weiter untersucht, ob der x-Wert nicht schon besteht.
 			if(tabTable.getSelectedColumn()==0){
 				for(int i=0;i<tabTable.getRowCount();i++) {
-					if(((Double) value).equals(tabTable.getValueAt(i,0))) throw new Exception("gibt's schon");
+					if(i!=tabTable.getEditingRow() && ((Double) value).equals(tabTable.getValueAt(i,0))) throw new Exception("gibt's schon");
 				}
 			}
           }
