@@ -46,7 +46,7 @@ public class AskSaveChangesDialog extends javax.swing.JDialog {
 	public void setVisible(boolean what) {
 		if (getParent() != null)
 			setLocation(getParent().getWidth() / 2 - getWidth() / 2 + getParent().getX(), (int) (getParent()
-					.getHeight() * 0.2 + getParent().getY() / 2));
+					.getHeight() * 0.2 + getParent().getY()));
 		super.setVisible(what);
 	}
 
@@ -188,7 +188,7 @@ public class AskSaveChangesDialog extends javax.swing.JDialog {
 
 	private void keyPressed(KeyEvent evt) {
 		if (evt.getKeyCode() == KeyEvent.VK_ESCAPE ) cancelButton.doClick();
-		if (evt.getKeyChar() == 'd' && (evt.getKeyCode() & 0x9d) != 0 )
+		if (evt.getKeyChar() == 'd' && (evt.getModifiers() & 0x9d) != 0 )
 			dontSaveButton.doClick();
 	}
 

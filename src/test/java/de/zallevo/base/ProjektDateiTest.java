@@ -18,6 +18,8 @@ import de.zallevo.guitools.UsedDocs;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -381,9 +383,14 @@ public class ProjektDateiTest {
 			geaendert.setChanged(true);
 		});
 
-		// Abbrechen: das Projekt bleibt offen
+		// ein d ohne Umschalttaste verwirft nichts; Abbrechen: das Projekt bleibt offen
 		ResourceBundle frageTexte = ResourceBundle.getBundle("de/zallevo/guitools/resources/AskSaveChangesDialog", Statics.locale);
-		AtomicReference<Window> frage = beiFenster(AskSaveChangesDialog.class, w -> klicke(w, frageTexte.getString("Abbrechen")));
+		AtomicReference<Window> frage = beiFenster(AskSaveChangesDialog.class, w -> {
+			Component knopf = finde(w, k -> k instanceof AbstractButton);
+			KeyEvent d = new KeyEvent(knopf, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_D, 'd');
+			for (KeyListener l : knopf.getKeyListeners()) l.keyPressed(d);
+			SwingUtilities.invokeLater(() -> klicke(w, frageTexte.getString("Abbrechen")));
+		});
 		projektMenue(geaendert, "Schliessen");
 		assertNotNull(frage.get());
 		assertTrue(Statics.projektListe.contains(geaendert));
