@@ -113,7 +113,7 @@ public class SplashScreen extends JFrame {
      * Aktualisiert die Anzeige fuer den Programmstart 
      */
     public void update() {
-        update(progressBar.getGraphics());
+        update(getGraphics());
     }
 
 }
