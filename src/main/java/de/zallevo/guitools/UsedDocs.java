@@ -32,7 +32,7 @@ public class UsedDocs extends Stack {
         String[] lines = prefs.get("USED_DOCS", "0\n").split("\n");
 
         for (int i = 0; i < Integer.parseInt(lines[0]); i++) {
-            String[] parts = lines[i + 1].split("\t");
+            String[] parts = lines[i + 1].split("\t", -1);
             usedDoc udoc = new usedDoc(parts[0], parts[1]);
             if (udoc.check()) {
                 push(udoc);
