@@ -2523,16 +2523,16 @@ public class NIIModel3D extends Model {
         }
          // zum Nachladen alter Dateien --------------------------------------------------
 
-        String s = (String) objstr.readUTF();   // Gl ax
+        String s = objstr.readUTF();   // Gl ax
         axField.setText(GreekLetterPanel.applySmartInputOnLoad(s));
         axField.setName(axField.getText());
-        s = (String) objstr.readUTF();  // Gl ay
+        s = objstr.readUTF();  // Gl ay
         ayField.setText(GreekLetterPanel.applySmartInputOnLoad(s));
         ayField.setName(ayField.getText());
-        s = (String) objstr.readUTF();  // Gl az
+        s = objstr.readUTF();  // Gl az
         azField.setText(GreekLetterPanel.applySmartInputOnLoad(s));
         azField.setName(azField.getText());
-        s = (String) objstr.readUTF();  // Defs
+        s = objstr.readUTF();  // Defs
         defField.setText(GreekLetterPanel.applySmartInputOnLoad(s));
         defField.setName(defField.getText());
         // The rows grow to the loaded line count; unlike the key handlers, no minimum of 3 is
@@ -2555,52 +2555,52 @@ public class NIIModel3D extends Model {
          c1Max;
         int canz = objstr.readInt();
         for (int i = 0; i < canz; i++) {
-            s = GreekLetterPanel.applySmartInputOnLoad((String) objstr.readUTF());
+            s = GreekLetterPanel.applySmartInputOnLoad(objstr.readUTF());
             c1V = objstr.readDouble();
             c1Min = objstr.readDouble();
             c1Max = objstr.readDouble();
             konstanteHinzu(s, c1V, c1Min, c1Max);
         }
 
-        s = (String) objstr.readUTF();
+        s = objstr.readUTF();
         x0Field.setText(GreekLetterPanel.applySmartInputOnLoad(s));
         x0Field.setName(x0Field.getText());
-        s = (String) objstr.readUTF();
+        s = objstr.readUTF();
         y0Field.setText(GreekLetterPanel.applySmartInputOnLoad(s));
         y0Field.setName(y0Field.getText());
-        s = (String) objstr.readUTF();
+        s = objstr.readUTF();
         z0Field.setText(GreekLetterPanel.applySmartInputOnLoad(s));
         z0Field.setName(z0Field.getText());
-        s = (String) objstr.readUTF();
+        s = objstr.readUTF();
         vx0Field.setText(GreekLetterPanel.applySmartInputOnLoad(s));
         vx0Field.setName(vx0Field.getText());
-        s = (String) objstr.readUTF();
+        s = objstr.readUTF();
         vy0Field.setText(GreekLetterPanel.applySmartInputOnLoad(s));
         vy0Field.setName(vy0Field.getText());
-        s = (String) objstr.readUTF();
+        s = objstr.readUTF();
         vz0Field.setText(GreekLetterPanel.applySmartInputOnLoad(s));
         vz0Field.setName(vz0Field.getText());
-        s = (String) objstr.readUTF();
+        s = objstr.readUTF();
         t0Field.setText(GreekLetterPanel.applySmartInputOnLoad(s));
         t0Field.setName(t0Field.getText());
-        s = (String) objstr.readUTF();
+        s = objstr.readUTF();
         deltatField.setText(GreekLetterPanel.applySmartInputOnLoad(s));
         deltatField.setName(deltatField.getText());
-        s = (String) objstr.readUTF();
+        s = objstr.readUTF();
         dtField.setText(GreekLetterPanel.applySmartInputOnLoad(s));
         dtField.setName(dtField.getText());
-        s = (String) objstr.readUTF();
+        s = objstr.readUTF();
         abbrBedField.setText(GreekLetterPanel.applySmartInputOnLoad(s));
         abbrBedField.setName(s);
 
         boolean auswCB = objstr.readBoolean();
         auswahlCB.setSelected(auswCB);
-        s = (String) objstr.readUTF();
+        s = objstr.readUTF();
         auswahlField.setText(s);
         auswahlField.setName(s);
         boolean eCB = objstr.readBoolean();
         ersteCB.setSelected(eCB);
-        s = (String) objstr.readUTF();
+        s = objstr.readUTF();
         ersteField.setText(s);
         ersteField.setName(s);
 

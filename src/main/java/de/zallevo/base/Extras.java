@@ -1011,17 +1011,17 @@ public class Extras extends javax.swing.JPanel {
   			pos2 = input.indexOf("...");//on err exit
   			if (pos2<1)
   				throw new Exception(rbundle.getString("Keine_'...'"));
-  			Node node = parser.parse((String) input.substring(pos1+1, pos2));
+  			Node node = parser.parse(input.substring(pos1+1, pos2));
   			fkt.varVon = (Double)parser.evaluate(node);
 
   			pos1 = input.indexOf("#");
   			if (pos1<1) {//wenn es kein #-Zeichen gibt, alles dahinter als hoechsten Wert interpretieren
-  				node = parser.parse((String) input.substring(pos2+3));
+  				node = parser.parse(input.substring(pos2+3));
   				fkt.varBis = (Double)parser.evaluate(node);
   			} else {
-  				node = parser.parse((String) input.substring(pos2+3, pos1));
+  				node = parser.parse(input.substring(pos2+3, pos1));
   				fkt.varBis = (Double)parser.evaluate(node);
-  				node = parser.parse((String) input.substring(pos1+1));
+  				node = parser.parse(input.substring(pos1+1));
   				fkt.varSteps = ((Double)parser.evaluate(node)).intValue();
   			}
   		}

@@ -311,7 +311,7 @@ public class Projekt {
 	 * public void ladeDaten(ObjectInputStream ostr) throws Exception
 	 */
 	public void ladeDaten(ObjectInputStream ostr) throws Exception {
-		String datformat = ((String) ostr.readUTF()); // Datenformat
+		String datformat = ostr.readUTF(); // Datenformat
 		String prjname = ostr.readUTF();
 		setPrjName(prjname);
 

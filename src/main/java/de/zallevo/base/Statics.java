@@ -301,14 +301,14 @@ public class Statics {
 	
 	public static void adjustPrjWindow(Projekt prj) {
 		Dimension sdim = Toolkit.getDefaultToolkit().getScreenSize();
-		int swidth  = (int) sdim.width;
-		int sheight = (int) (sdim.height-prj.getViewer().getWindow().getInsets().top);
+		int swidth  = sdim.width;
+		int sheight = sdim.height-prj.getViewer().getWindow().getInsets().top;
 		int width  = swidth-10;
 		if (sdim.width > 1024)  width = (int) (0.9 * sdim.width);
 		if (sdim.width > 1344)  width = (int) (0.8 * sdim.width);
 		if (sdim.width > 1920)  width = (int) (0.65 * sdim.width);
 		int height = (int) (width  * 2.2/3.0);
-		int left = ((int) sdim.width-width)/2;
+		int left = (sdim.width-width)/2;
 		int top  = (sheight-height) / 2 + prj.getViewer().getWindow().getInsets().top/2;
 		// put new frame a bit right and lower than last one
 		left += (projektListe.size()-1)*15;

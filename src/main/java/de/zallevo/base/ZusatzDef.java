@@ -95,9 +95,9 @@ public class ZusatzDef {
     def.xmin=objstr.readDouble();
     def.xmax=objstr.readDouble();
     int size=objstr.readInt();
-    for (int i=0;i<size;i++) def.xDat.add((double)objstr.readDouble());
+    for (int i=0;i<size;i++) def.xDat.add(objstr.readDouble());
     size=objstr.readInt();
-    for (int i=0;i<size;i++) def.yDat.add((double)objstr.readDouble());
+    for (int i=0;i<size;i++) def.yDat.add(objstr.readDouble());
     def.interpolation=objstr.readInt();
     def.bedingung=applySmartInputOnLoad(objstr.readUTF());
     def.positiv=applySmartInputOnLoad(objstr.readUTF());

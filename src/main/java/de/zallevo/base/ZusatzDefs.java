@@ -82,7 +82,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
       public void valueChanged(ListSelectionEvent e) {
         int welche = defsTable.getSelectedRow();
         if(welche<0) return;
-        aktDef = (ZusatzDef) defListe.get(welche);
+        aktDef = defListe.get(welche);
         updateView();
       }
     });        
@@ -94,7 +94,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
    * Zeigt den Dialog mit der aktuellen Definitionsliste an.
    */
   public void zeige() {
-    if(aktDef==null && defListe.size()>0) aktDef = (ZusatzDef)defListe.get(0);
+    if(aktDef==null && defListe.size()>0) aktDef = defListe.get(0);
     setListView();
     updateView();
     if(model.getProjekt().getViewer().getWindow()!=null) {
@@ -144,10 +144,10 @@ public class ZusatzDefs extends javax.swing.JFrame {
   public void evaluateBedingteVariablen() throws Exception{
     try{
     for(int i=0;i<bedListe.size();i++) {
-      if((Boolean) model.parser.evaluate((Node) bedListe.get(i))){
-        model.parser.preprocess((Node) posListe.get(i));      
+      if((Boolean) model.parser.evaluate(bedListe.get(i))){
+        model.parser.preprocess(posListe.get(i));      
       } else {
-        model.parser.preprocess((Node) negListe.get(i));      
+        model.parser.preprocess(negListe.get(i));      
       }
     }
     } catch(Exception ex) {
@@ -857,9 +857,9 @@ public class ZusatzDefs extends javax.swing.JFrame {
     int merke=-1;
     Object[][] eintraege = new Object[size][2];
     for(int i=0;i<size;i++){
-      eintraege[i][0] = ((ZusatzDef)defListe.get(i)).name;
-      eintraege[i][1] = ((ZusatzDef)defListe.get(i)).art;
-      if(aktDef==(ZusatzDef)defListe.get(i)) merke=i;
+      eintraege[i][0] = defListe.get(i).name;
+      eintraege[i][1] = defListe.get(i).art;
+      if(aktDef==defListe.get(i)) merke=i;
     }
     defsTable.setModel(new javax.swing.table.DefaultTableModel(
       eintraege,
@@ -891,7 +891,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
 
       public void editingStopped(ChangeEvent e) {
         int welche = defsTable.getSelectedRow();
-        aktDef = (ZusatzDef) defListe.get(welche);
+        aktDef = defListe.get(welche);
         aktDef.art=(String) defsTable.getValueAt(welche,1);
         updateView();
       }
@@ -1003,8 +1003,8 @@ public class ZusatzDefs extends javax.swing.JFrame {
     int size=aktDef.xDat.size();
     Object[][] eintraege = new Object[size+1][2];
     for(int i=0;i<size;i++) {
-      eintraege[i][0] = (Double)aktDef.xDat.get(i);
-      eintraege[i][1] = (Double) aktDef.yDat.get(i);
+      eintraege[i][0] = aktDef.xDat.get(i);
+      eintraege[i][1] = aktDef.yDat.get(i);
     }
     tabTable.setModel(new javax.swing.table.DefaultTableModel(
       eintraege,
@@ -1357,8 +1357,8 @@ public class ZusatzDefs extends javax.swing.JFrame {
       if(aktDef.art.equals(rbundle.getString("Tabellenfkt"))){
         for(int i=0;i<aktDef.xDat.size();i++){
           try{
-            point1 = XyToScreen(((Double) aktDef.xDat.get(i)).doubleValue(),
-                                ((Double) aktDef.yDat.get(i)).doubleValue());
+            point1 = XyToScreen(aktDef.xDat.get(i).doubleValue(),
+                                aktDef.yDat.get(i).doubleValue());
 			g.fillOval(point1.x-3,point1.y-3,6,6);
           } catch (Exception ex) { }
 		}

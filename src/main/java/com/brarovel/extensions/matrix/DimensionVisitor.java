@@ -269,7 +269,7 @@ public class DimensionVisitor implements ParserVisitor, JepComponent {
 		@SuppressWarnings("rawtypes")
 		Stack stack = new Stack();
 		for (int i=nDims-1; i>=0; --i) {
-		    Node nn = (Node) node.jjtGetChild(i);
+		    Node nn = node.jjtGetChild(i);
 		    if(nn instanceof ASTConstant) {
 			stack.push(nn.getValue());
 		    } else {
@@ -313,7 +313,7 @@ public class DimensionVisitor implements ParserVisitor, JepComponent {
     public Dimensions visit(ASTOpNode node, Object data)
     throws ParseException {
 
-	Operator op = (Operator) node.getOperator();
+	Operator op = node.getOperator();
 
 	// special case of assignment
 	if(node.getOperator() == ot.getAssign()) {

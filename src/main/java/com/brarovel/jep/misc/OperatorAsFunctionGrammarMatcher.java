@@ -138,7 +138,7 @@ public class OperatorAsFunctionGrammarMatcher implements GrammarMatcher {
 					}
 				}
 				// build new node
-				argNodes = (Node[])al.toArray(new Node[al.size()]);
+				argNodes = al.toArray(new Node[al.size()]);
 				return nf.buildFunctionNode(name, pfmc, argNodes);
 			}
 			if(comma.equals(st.peekNext())) {

@@ -41,7 +41,7 @@ public final class IntegerField extends GenericField<Integer> {
 	 */
 	@Override
 	public Integer addG(Integer left, Integer right) throws EvaluationException {
-		return (int) (left + right);
+		return left + right;
 	}
 
 	/* (non-Javadoc)
@@ -49,7 +49,7 @@ public final class IntegerField extends GenericField<Integer> {
 	 */
 	@Override
 	public Integer subG(Integer left, Integer right) throws EvaluationException {
-		return (int) (left - right);
+		return left - right;
 
 	}
 
@@ -58,7 +58,7 @@ public final class IntegerField extends GenericField<Integer> {
 	 */
 	@Override
 	public Integer negG(Integer left) throws EvaluationException {
-		return (int)(-left);
+		return -left;
 	}
 
 	/* (non-Javadoc)
@@ -66,7 +66,7 @@ public final class IntegerField extends GenericField<Integer> {
 	 */
 	@Override
 	public Integer mulG(Integer left, Integer right) throws EvaluationException {
-		return (int) (left * right);
+		return left * right;
 	}
 
 
@@ -75,7 +75,7 @@ public final class IntegerField extends GenericField<Integer> {
 	 */
 	@Override
 	public Integer modG(Integer left, Integer right) throws EvaluationException {
-		return (int) (left % right);
+		return left % right;
 	}
 
 	/* (non-Javadoc)
@@ -83,7 +83,7 @@ public final class IntegerField extends GenericField<Integer> {
 	 */
 	@Override
 	public Integer divG(Integer left, Integer right) throws EvaluationException {
-		return (int) (left / right);
+		return left / right;
 	}
 
 	/* (non-Javadoc)
@@ -118,7 +118,7 @@ public final class IntegerField extends GenericField<Integer> {
 	 */
 	@Override
 	public Integer cmpG(Integer left, Integer right) throws EvaluationException {
-		return ((Integer) left).compareTo(right);
+		return left.compareTo(right);
 	}
 
 

@@ -85,7 +85,7 @@ public class ModulusField extends GenericField<Integer> {
 			exponent >>= 1;
 			base = (base * base) % modulus;
 		}
-		return (int)r;
+		return r;
 	}
 
 	@Override

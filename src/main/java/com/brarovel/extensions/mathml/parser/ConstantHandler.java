@@ -148,7 +148,7 @@ public class ConstantHandler extends AbstractHandler
 			
 			// The lookup uses the exact attribute text, so an unknown type fails before any node
 			// is built.
-			ConstantTypeHandler cth = (ConstantTypeHandler)typeHandlers.get(sstype);
+			ConstantTypeHandler cth = typeHandlers.get(sstype);
 			if(cth==null) {
 					throw new SAXParseException("Element <cn>"+
 							" no handeler for type=\""+sstype+"\"",locator);

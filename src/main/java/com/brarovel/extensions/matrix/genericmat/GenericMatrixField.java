@@ -1127,10 +1127,10 @@ public abstract class GenericMatrixField<E> implements MatrixFieldI {
     for (int k = 0; k < size; k++) {
       // Partial Pivotting
       int i_max = k;
-      Object v_max = calcSize((E) a.getEle(i_max, k));
+      Object v_max = calcSize(a.getEle(i_max, k));
       for (int i = k + 1; i < size; i++) // find the row with maximum size in kth column
       {
-        Object v = calcSize((E) a.getEle(i, k));
+        Object v = calcSize(a.getEle(i, k));
         if (cmpSize((E) v, (E) v_max)) {
           v_max = v;
           i_max = i;

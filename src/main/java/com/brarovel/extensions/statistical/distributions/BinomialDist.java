@@ -24,8 +24,8 @@ public class BinomialDist extends NaryFunction {
 
 	@Override
 	public Object eval(Object[] args) throws EvaluationException {
-		int x = (int) asInt(0, args[0]);
-		int n = (int) asInt(1, args[1]);
+		int x = asInt(0, args[0]);
+		int n = asInt(1, args[1]);
 		double p = asDouble(2, args[2]);
 		if (args.length == 4 && asInt(3, args[3]) != 0)
 			return cdf(x, n, p);

@@ -130,19 +130,19 @@ public class BigDecRelational extends Comparative {
       }
       throw new IllegalParameterException(this, 1, BigDecimal.class, ooo2);
     } else if (ooo1 instanceof Double) {
-      BigDecimal o1 = (BigDecimal) BigDecimal.valueOf((Double) ooo1);
+      BigDecimal o1 = BigDecimal.valueOf((Double) ooo1);
       return compare(o1, ooo2);
     } else if (ooo1 instanceof Integer) {
-      BigDecimal o1 = (BigDecimal) BigDecimal.valueOf((Integer) ooo1);
+      BigDecimal o1 = BigDecimal.valueOf((Integer) ooo1);
       return compare(o1, ooo2);
     } else if (ooo1 instanceof Float) {
-      BigDecimal o1 = (BigDecimal) BigDecimal.valueOf((Float) ooo1);
+      BigDecimal o1 = BigDecimal.valueOf((Float) ooo1);
       return compare(o1, ooo2);
     } else if (ooo1 instanceof Short) {
-      BigDecimal o1 = (BigDecimal) BigDecimal.valueOf((Short) ooo1);
+      BigDecimal o1 = BigDecimal.valueOf((Short) ooo1);
       return compare(o1, ooo2);
     } else if (ooo1 instanceof Long) {
-      BigDecimal o1 = (BigDecimal) BigDecimal.valueOf((Long) ooo1);
+      BigDecimal o1 = BigDecimal.valueOf((Long) ooo1);
       return compare(o1, ooo2);
     } else {
       throw new IllegalParameterException(this, 0, BigDecimal.class, ooo1);

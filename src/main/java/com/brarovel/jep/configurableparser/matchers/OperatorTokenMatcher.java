@@ -149,7 +149,7 @@ public class OperatorTokenMatcher implements TokenMatcher {
                     ot = me.getValue();
                     // We return a copy of the old token rather than a reference
                     // so that we do not create circular references in the ast
-                    return ((OperatorToken)ot).cloneToken();
+                    return ot.cloneToken();
                 }
             }
         }

@@ -41,7 +41,7 @@ public class Remainder extends BinaryFunction implements RealBinaryFunction  {
 	 */
 	@Override
 	public Object eval(Object param1, Object param2) throws EvaluationException {
-		return (double)evaluate(asDouble(0,param1), asDouble(1,param2));
+		return evaluate(asDouble(0,param1), asDouble(1,param2));
 	}
 
 	/**
