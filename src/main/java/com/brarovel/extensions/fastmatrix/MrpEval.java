@@ -756,7 +756,7 @@ public final class MrpEval extends AbstractEval {
 					+ "only nullary functions with scalar results are supported");
 		
 		short function = getUserFunction(node.getName(), pfmc);
-		if (function >= 23 && pfmc instanceof CallbackEvaluationI)
+		if (function >= FIRST_CUSTOM_FUNCTION && pfmc instanceof CallbackEvaluationI)
 			throw new ParseException("RpeEval: Sorry function '" + node.getName()
 					+ "' not support: it implements CallbackEvaluationI.");
 
@@ -1003,16 +1003,16 @@ public final class MrpEval extends AbstractEval {
 					nullaryFunction(type1);
 					break;
 				case 51:
-					unitaryFunction(cmd);
+					unaryFunction(cmd);
 					break;
 				case 52:
 					binaryFunction(cmd);
 					break;
 				case 53:
-					trianaryFunction(type1);
+					ternaryFunction(type1);
 					break;
 				case 54:
-					quarteraryFunction(type1);
+					quaternaryFunction(type1);
 					break;
 				default:
 					naryFunction(type1, cmd.command-50);
@@ -1227,7 +1227,7 @@ public final class MrpEval extends AbstractEval {
 
 	private final void nullaryFunction(short type) throws EvaluationException {
 		PostfixMathCommandI pfmc = customFunctionCommands
-				.get(type - 23);
+				.get(type - FIRST_CUSTOM_FUNCTION);
 		double res;
 		if (pfmc instanceof RealNullaryFunction)
 			res = ((RealNullaryFunction) pfmc).evaluate();
@@ -1285,7 +1285,7 @@ public final class MrpEval extends AbstractEval {
 
 	
 	
-	private final void unitaryFunction(MrpCommandList.MrpCommand cmd) throws EvaluationException {
+	private final void unaryFunction(MrpCommandList.MrpCommand cmd) throws EvaluationException {
 		short function = cmd.aux1;
 		short argH = cmd.aux2;
 		short arg = cmd.aux3;
@@ -1380,7 +1380,7 @@ public final class MrpEval extends AbstractEval {
 			default: {
 				
 				PostfixMathCommandI pfmc = customFunctionCommands
-						.get(function - 23);
+						.get(function - FIRST_CUSTOM_FUNCTION);
 				if (pfmc instanceof RealUnaryFunction) {
 					val = ((RealUnaryFunction) pfmc).evaluate(val);
 				} else if (pfmc instanceof RealNaryFunction) {
@@ -1404,14 +1404,14 @@ public final class MrpEval extends AbstractEval {
 			scalerStore.pushDouble(val);
 
 		} else
-			unitaryMatrixFunction(function, argH, arg, resH);
+			unaryMatrixFunction(function, argH, arg, resH);
 	}
 	
 	
-	private final void unitaryMatrixFunction(short function, short argH, short arg, short resH) throws EvaluationException {
+	private final void unaryMatrixFunction(short function, short argH, short arg, short resH) throws EvaluationException {
 			Object obj = getFunctionArgument(argH);
 			PostfixMathCommandI pfmc = customFunctionCommands
-					.get(function - 23);
+					.get(function - FIRST_CUSTOM_FUNCTION);
 			if (pfmc instanceof UnaryFunction) {
 				Object res = ((UnaryFunction) pfmc).eval(obj);
 				storeFunctionResult(res, resH);
@@ -1446,7 +1446,7 @@ public final class MrpEval extends AbstractEval {
 				break;
 			default: {
 				PostfixMathCommandI pfmc = customFunctionCommands
-						.get(function - 23);
+						.get(function - FIRST_CUSTOM_FUNCTION);
 				if (pfmc instanceof RealBinaryFunction) {
 					res = ((RealBinaryFunction) pfmc).evaluate(val2, val1);
 				} else if (pfmc instanceof RealNaryFunction) {
@@ -1485,7 +1485,7 @@ public final class MrpEval extends AbstractEval {
 		Object obj0 = getFunctionArgument(type1);
 		Object obj1 = getFunctionArgument(type0);
 		
-		int function = (int)cmd.aux1- 23;
+		int function = (int)cmd.aux1- FIRST_CUSTOM_FUNCTION;
 
 		PostfixMathCommandI pfmc = customFunctionCommands
 				.get(function);
@@ -1509,7 +1509,7 @@ public final class MrpEval extends AbstractEval {
 	}
 
 
-	private final void trianaryFunction(short function) throws EvaluationException {
+	private final void ternaryFunction(short function) throws EvaluationException {
 		double val1 = scalerStore.popDouble();
 		double val2 = scalerStore.popDouble();
 		double val3 = scalerStore.popDouble();
@@ -1523,7 +1523,7 @@ public final class MrpEval extends AbstractEval {
 		}
 		default: {
 				PostfixMathCommandI pfmc = customFunctionCommands
-						.get(function - 23);
+						.get(function - FIRST_CUSTOM_FUNCTION);
 				if (pfmc instanceof RealNaryFunction) {
 					triArgs[0] = val3;
 					triArgs[1] = val2;
@@ -1549,7 +1549,7 @@ public final class MrpEval extends AbstractEval {
 
 
 
-	private final void quarteraryFunction(short function) throws EvaluationException {
+	private final void quaternaryFunction(short function) throws EvaluationException {
 		double val1 = scalerStore.popDouble();
 		double val2 = scalerStore.popDouble();
 		double val3 = scalerStore.popDouble();
@@ -1564,7 +1564,7 @@ public final class MrpEval extends AbstractEval {
 		}
 		default: {
 			PostfixMathCommandI pfmc = customFunctionCommands
-					.get(function - 23);
+					.get(function - FIRST_CUSTOM_FUNCTION);
 			if (pfmc instanceof RealNaryFunction) {
 				quartArgs[0] = val4;
 				quartArgs[1] = val3;
@@ -1595,7 +1595,7 @@ public final class MrpEval extends AbstractEval {
 	private final void naryFunction(short function, int nParams) throws EvaluationException {
 
 		PostfixMathCommandI pfmc = customFunctionCommands
-				.get(function - 23);
+				.get(function - FIRST_CUSTOM_FUNCTION);
 
 		if (pfmc instanceof RealNaryFunction) {
 			double[] da = new double[nParams];
