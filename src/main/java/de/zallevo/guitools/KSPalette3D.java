@@ -205,7 +205,7 @@ public class KSPalette3D extends KSPalette {
     achse1AnpCB.addChangeListener(new ChangeListener() {
       @Override
       public void stateChanged(final ChangeEvent evt) {
-        achse1AnpCBrechtsAnpStateChanged(evt);
+        achse1AnpCBStateChanged(evt);
       }
     });
     gridBagConstraints = new GridBagConstraints();
@@ -392,7 +392,7 @@ public class KSPalette3D extends KSPalette {
    */
   private void textFieldKeyTyped(final KeyEvent evt) {
     // Shortcut Shift+Enter
-    if (evt.getKeyCode() == KeyEvent.VK_ENTER && (evt.getModifiers() & 1) != 0) {
+    if (evt.getKeyCode() == KeyEvent.VK_ENTER && (evt.getModifiers() & KeyEvent.SHIFT_MASK) != 0) {
       // Redraws without committing; the return skips the undo edit and the changed flag.
       projekt.getViewer().getDiagramm().updateDiagramPlus();
       return;
@@ -482,7 +482,7 @@ public class KSPalette3D extends KSPalette {
   /**
    * Checkbox for right axis orientation changed.
    */
-  private void achse1AnpCBrechtsAnpStateChanged(final ChangeEvent evt) {
+  private void achse1AnpCBStateChanged(final ChangeEvent evt) {
     // Uses the same filter as the visibility checkbox, here against ks.rechtsAnp.
     if (ks.rechtsAnp != achse1AnpCB.isSelected()) {
       ks.setSelectedRechtsAnp(achse1AnpCB.isSelected());
