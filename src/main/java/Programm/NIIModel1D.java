@@ -897,7 +897,7 @@ public class NIIModel1D extends Model {
                     e.toString()+"\n"+e.getMessage(), null, true); return true;
         }
         if (abbruch) {werteAnzahl--; return true;}
-        if (verfahren==3 && tstern>=PhaseVector[DGLNVAR]) {
+        if (verfahren==Statics.RKPLUS && tstern>=PhaseVector[DGLNVAR]) {
             while (true) { // noetigen Vorwarts-Schritt machen
                 try {
                     PhaseVectorNeu=rk.rkstep(PhaseVector[DGLNVAR], PhaseVector);
@@ -914,16 +914,16 @@ public class NIIModel1D extends Model {
         }
         try {
             switch (verfahren) {
-                case 0:
+                case Statics.EULER:
                     PhaseVectorStern=rk.eulerstep(PhaseVector[DGLNVAR], PhaseVector);
                     System.arraycopy(PhaseVectorStern, 0, PhaseVector, 0, PHASENVAR); break;
-                case 1:
+                case Statics.HEUN:
                     PhaseVectorStern=rk.heunstep(PhaseVector[DGLNVAR], PhaseVector);
                     System.arraycopy(PhaseVectorStern, 0, PhaseVector, 0, PHASENVAR); break;
-                case 2:
+                case Statics.RK:
                     PhaseVectorStern=rk.rkstdstep(PhaseVector[DGLNVAR], PhaseVector);
                     System.arraycopy(PhaseVectorStern, 0, PhaseVector, 0, PHASENVAR); break;
-                case 3: PhaseVectorStern=rk.rkipol(tstern); break;
+                case Statics.RKPLUS: PhaseVectorStern=rk.rkipol(tstern); break;
             }
         } catch (Exception e) {
             projekt.getViewer().errorMsg(rbundle.getString("Fehler_beim_Zwischenschritt!"),
@@ -1305,7 +1305,7 @@ public class NIIModel1D extends Model {
     @Override
     public void neu() {                 // mit Default-Werten initialisieren
         stopCalculation();
-        verfahren=2; genauigkeit=0.000001; editierbar=true;
+        verfahren=Statics.RK; genauigkeit=0.000001; editierbar=true;
         editierbar=true; punktGroesse=7; linienStaerke=2; zeichFarbIndex=0; auswFarbIndex=160;
         aField.setText("F/m"); aField.setName("F/m");
         defField.setText("F=0"); defField.setName("F=0");

@@ -1178,7 +1178,7 @@ public class NIIModel2D extends Model {
     // hier wird nach eventuellem RK4-Zwischenschritten auch das Ergebnis gefunden, wenn
     //tstern > PhaseVector[DGLNVAR], denn das n"achste mit adaptiv berechnete t ist
     //in PhaseVector[DGLNVAR]
-    if (verfahren == 3 && tstern >= PhaseVector[DGLNVAR]) {
+    if (verfahren == Statics.RKPLUS && tstern >= PhaseVector[DGLNVAR]) {
       try {
         do {
           PhaseVectorNeu = rk.rkstep(PhaseVector[DGLNVAR], PhaseVector);
@@ -1198,19 +1198,19 @@ public class NIIModel2D extends Model {
     // *********************************  "ubliche (gleichschrittige) Verfahren
     try {
       switch (verfahren) {
-        case 0:
+        case Statics.EULER:
           PhaseVectorStern = rk.eulerstep(PhaseVector[DGLNVAR], PhaseVector);
           System.arraycopy(PhaseVectorStern, 0, PhaseVector, 0, PHASENVAR);
           break;
-        case 1:
+        case Statics.HEUN:
           PhaseVectorStern = rk.heunstep(PhaseVector[DGLNVAR], PhaseVector);
           System.arraycopy(PhaseVectorStern, 0, PhaseVector, 0, PHASENVAR);
           break;
-        case 2:
+        case Statics.RK:
           PhaseVectorStern = rk.rkstdstep(PhaseVector[DGLNVAR], PhaseVector);
           System.arraycopy(PhaseVectorStern, 0, PhaseVector, 0, PHASENVAR);
           break;
-        case 3:
+        case Statics.RKPLUS:
           PhaseVectorStern = rk.rkipol(tstern);
           break;
         default:
@@ -1910,7 +1910,7 @@ public class NIIModel2D extends Model {
   public void neu() {
     stopCalculation();
 
-    verfahren = 2;
+    verfahren = Statics.RK;
     genauigkeit = 0.001;
 
     editierbar = true;
@@ -2288,16 +2288,16 @@ public class NIIModel2D extends Model {
 
     s = s.concat(Statics.base_Bundle.getString("Verfahren") + ": ");
     switch (verfahren) {
-      case 0:
+      case Statics.EULER:
         s = s.concat(Statics.base_Bundle.getString("Euler"));
         break;
-      case 1:
+      case Statics.HEUN:
         s = s.concat(Statics.base_Bundle.getString("Heun"));
         break;
-      case 2:
+      case Statics.RK:
         s = s.concat(Statics.base_Bundle.getString("RKstd"));
         break;
-      case 3:
+      case Statics.RKPLUS:
         s = s.concat(Statics.base_Bundle.getString("RKadapt") + " (" + Statics.base_Bundle.getString("Genauigkeit") + ": " + Statics.doubleToString(genauigkeit) + ")");
         break;
       default:

@@ -1457,7 +1457,7 @@ public class NIIModel3D extends Model {
         // PhaseVector[DGLNVAR] passes tstern, copying each accepted step into PhaseVector. rkipol
         // then supplies the state at exactly tstern. If the integrator is already at or beyond
         // tstern, no new step is taken.
-        if (verfahren == 3) {      // RK adapt
+        if (verfahren == Statics.RKPLUS) {      // RK adapt
             if (tstern >= PhaseVector[DGLNVAR]) {  // nur nötig, wenn letzte Zeit kleiner tstern ist
                 try {
                     while (true) {
@@ -1484,19 +1484,19 @@ public class NIIModel3D extends Model {
             // stays in PhaseVectorStern for the table; the adaptive case only reads the
             // interpolated state.
             switch (verfahren) {
-                case 0:
+                case Statics.EULER:
                     PhaseVectorStern = rk.eulerstep(PhaseVector[DGLNVAR], PhaseVector);
                     System.arraycopy(PhaseVectorStern, 0, PhaseVector, 0, PHASENVAR);
                     break;
-                case 1:
+                case Statics.HEUN:
                     PhaseVectorStern = rk.heunstep(PhaseVector[DGLNVAR], PhaseVector);
                     System.arraycopy(PhaseVectorStern, 0, PhaseVector, 0, PHASENVAR);
                     break;
-                case 2:
+                case Statics.RK:
                     PhaseVectorStern = rk.rkstdstep(PhaseVector[DGLNVAR], PhaseVector);
                     System.arraycopy(PhaseVectorStern, 0, PhaseVector, 0, PHASENVAR);
                     break;
-                case 3:
+                case Statics.RKPLUS:
                     PhaseVectorStern = rk.rkipol(tstern);
                     break;
                 default:
@@ -2360,7 +2360,7 @@ public class NIIModel3D extends Model {
         // fixed-step scheme in berechneStep, and the tolerance 0.001 applies to the adaptive
         // method 3.
         stopCalculation();
-        verfahren = 2;
+        verfahren = Statics.RK;
         genauigkeit = 0.001;
         editierbar = true;
         editierbar = true;

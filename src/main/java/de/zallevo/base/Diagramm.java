@@ -701,7 +701,7 @@ public class Diagramm extends JPanel implements MouseListener, MouseMotionListen
 	@Override
 	public void mouseDragged(MouseEvent e) {
 		// whatToDo 20: Legende wird verschoben
-		if (overlayState == 0 && aktKS.whatToDo == 20){
+		if (overlayState == 0 && aktKS.whatToDo == Statics.MOVELEGEND){
 			x2 = e.getPoint().x;
 			y2 = e.getPoint().y;
 			if (legendX+x2-x1 > 0 && legendX+x2-x1 < getWidth()-legend.getWidth()){
@@ -825,7 +825,7 @@ public class Diagramm extends JPanel implements MouseListener, MouseMotionListen
 			int lxs = legendX + getLocationOnScreen().x, lys = legendY + getLocationOnScreen().y;
 
 			if (xs > lxs && xs < lxs + legend.getWidth() && ys > lys && ys < lys + legend.getHeight()){
-				aktKS.whatToDo = 20;
+				aktKS.whatToDo = Statics.MOVELEGEND;
 				return;
 			}
 		}

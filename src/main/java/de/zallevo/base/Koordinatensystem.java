@@ -616,7 +616,7 @@ public class Koordinatensystem extends JPanel
         ((Graphics2D)g).setStroke(new BasicStroke(2));
         int x, y, w, h;
 
-        if (((whatToDo == 8) || (whatToDo == 7)) && (mouseGedrueckt == true) && (x2 != -1)) {
+        if (((whatToDo == Statics.DOSELECTION) || (whatToDo == Statics.ZOOMKS)) && (mouseGedrueckt == true) && (x2 != -1)) {
             if (x1 < x2) {
                 x = x1;
                 w = x2 - x1;
@@ -1166,7 +1166,7 @@ public class Koordinatensystem extends JPanel
     //
     // ++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
     //
-    int whatToDo = 0; // 4=verschieben 5=waagrechte Achse dehnen 6=senkrechte Achse dehnen
+    int whatToDo = Statics.NOTHING; // 4=verschieben 5=waagrechte Achse dehnen 6=senkrechte Achse dehnen
     // 7=Auswahl zoomen 8=Datenpunkte auswählen 20=an das Diagramm weitergeben
     int x1 = -1,
         x2 = -1,
@@ -1200,20 +1200,20 @@ public class Koordinatensystem extends JPanel
         }
         if ((isOnXAxis(e.getPoint())) && (isOnYAxis(e.getPoint()))) {
             setCursor(new Cursor(Cursor.HAND_CURSOR));
-            whatToDo = 4; // verschieben
+            whatToDo = Statics.MOVEKS; // verschieben
         } else if (isOnXAxis(e.getPoint())) {
             if (diagramm.achsenDehnen == true) {
                 setCursor(new Cursor(Cursor.MOVE_CURSOR));
-                whatToDo = 5;
+                whatToDo = Statics.ZOOMKSX;
             }
         } else if (isOnYAxis(e.getPoint())) {
             if (diagramm.achsenDehnen == true) {
                 setCursor(new Cursor(Cursor.MOVE_CURSOR));
-                whatToDo = 6;
+                whatToDo = Statics.ZOOMKSY;
             }
         } else {
             setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-            whatToDo = 0;
+            whatToDo = Statics.NOTHING;
         }
     }
 
@@ -1222,12 +1222,12 @@ public class Koordinatensystem extends JPanel
     //
 
     public void mouseDragged(MouseEvent e) {
-        if ((whatToDo != 0) && (mouseGedrueckt == true)) {
+        if ((whatToDo != Statics.NOTHING) && (mouseGedrueckt == true)) {
             if ((Math.abs(e.getX() - x2) > 2) ||
                 (Math.abs(e.getY() - y2) > 2)) {
 
                 switch (whatToDo) {
-                    case 4: { // verschieben
+                    case Statics.MOVEKS: { // verschieben
                         noUpdate = true;
                         setSelectedRechtsAnp(false);
                         setSelectedHochAnp(false);
@@ -1245,7 +1245,7 @@ public class Koordinatensystem extends JPanel
                         y1 = y2;
                         return;
                     }
-                    case 5: { // waagrechte Achse dehnen
+                    case Statics.ZOOMKSX: { // waagrechte Achse dehnen
                         x2 = e.getX();
                         y2 = e.getY();
                         if ((x2 <= 0) || (x2 >= getWidth())) {
@@ -1265,7 +1265,7 @@ public class Koordinatensystem extends JPanel
                         diagramm.updateDiagramPlus();
                         return;
                     }
-                    case 6: { // senkrechte Achse dehnen
+                    case Statics.ZOOMKSY: { // senkrechte Achse dehnen
                         x2 = e.getX();
                         y2 = e.getY();
                         if ((y2 <= 0) || (y2 >= getHeight())) {
@@ -1285,11 +1285,11 @@ public class Koordinatensystem extends JPanel
                         diagramm.updateDiagramPlus();
                         return;
                     }
-                    case 20: {
+                    case Statics.MOVELEGEND: {
                         diagramm.mouseDragged(e);
                         return;
                     }
-                    case 7: { // Auswahl zoomen
+                    case Statics.ZOOMKS: { // Auswahl zoomen
                         if (rechtsAnp == true) {
                             setSelectedRechtsAnp(false);
                         }
@@ -1298,7 +1298,7 @@ public class Koordinatensystem extends JPanel
                         }
                         // (hier kein break)
                     }
-                    case 8: {
+                    case Statics.DOSELECTION: {
                         Graphics gra = getGraphics();
                         ((Graphics2D)gra).setStroke(new BasicStroke(2));
                         // an neuer Stelle zeichnen
@@ -1323,7 +1323,7 @@ public class Koordinatensystem extends JPanel
                         gra.drawRect(x, y, w, h);
                         gra.dispose();
 
-                        if ((whatToDo == 8) && (diagramm.getProjekt().getTabelle().tab.getRowCount() > 1)) {
+                        if ((whatToDo == Statics.DOSELECTION) && (diagramm.getProjekt().getTabelle().tab.getRowCount() > 1)) {
                             double[] vect1 = ScreenToXy(x1, y1);
                             double[] vect2 = ScreenToXy(x2, y2);
                             double h1;
@@ -1363,7 +1363,7 @@ public class Koordinatensystem extends JPanel
     //
     public void mouseClicked(MouseEvent e) {
         Point pkt = e.getPoint();
-        whatToDo = 0;
+        whatToDo = Statics.NOTHING;
         if (e.getClickCount() == 2) {
             if (isOnXAxis(pkt)) {
                 KSEinstellung einst = new KSEinstellung(this, diagramm.getProjekt());
@@ -1401,21 +1401,21 @@ public class Koordinatensystem extends JPanel
         y2 = -1;
 
         if ((e.getModifiersEx() & KeyEvent.ALT_DOWN_MASK) != 0) {
-            whatToDo = 7; // Auswahl zoomen
+            whatToDo = Statics.ZOOMKS; // Auswahl zoomen
         }
         if ((e.getModifiersEx() & KeyEvent.META_DOWN_MASK) != 0) {
-            whatToDo = 4; // verschieben des gesamten Koord.Systems
+            whatToDo = Statics.MOVEKS; // verschieben des gesamten Koord.Systems
         }
         noUpdate = true;
-        if (whatToDo == 5) {
+        if (whatToDo == Statics.ZOOMKSX) {
             setSelectedRechtsAnp(false);
         }
-        if (whatToDo == 6) {
+        if (whatToDo == Statics.ZOOMKSY) {
             setSelectedHochAnp(false);
         }
         noUpdate = false;
-        if (whatToDo == 0) {
-            whatToDo = 8; // Datenpunkte auswählen
+        if (whatToDo == Statics.NOTHING) {
+            whatToDo = Statics.DOSELECTION; // Datenpunkte auswählen
         }
     }
 
@@ -1424,10 +1424,10 @@ public class Koordinatensystem extends JPanel
     //
     public void mouseReleased(MouseEvent e) {
         mouseGedrueckt = false;
-        if (whatToDo == 0) {
+        if (whatToDo == Statics.NOTHING) {
             return;
         }
-        if (whatToDo == 7) {
+        if (whatToDo == Statics.ZOOMKS) {
             double[] vect1 = ScreenToXy(x1, y1);
             double[] vect2 = ScreenToXy(x2, y2);
 
@@ -1447,7 +1447,7 @@ public class Koordinatensystem extends JPanel
             }
             diagramm.redrawDiagram();
         }
-        if ((whatToDo == 8) && (x1 != e.getX()) && (y1 != e.getY())) {
+        if ((whatToDo == Statics.DOSELECTION) && (x1 != e.getX()) && (y1 != e.getY())) {
             double[] vect1 = ScreenToXy(x1, y1);
             double[] vect2 = ScreenToXy(e.getX(), e.getY());
             double h;
@@ -1465,7 +1465,7 @@ public class Koordinatensystem extends JPanel
         }
 
         if (tasteGedrueckt == false) {
-            whatToDo = 0;
+            whatToDo = Statics.NOTHING;
         }
     }
 
@@ -1549,12 +1549,12 @@ public class Koordinatensystem extends JPanel
     public void keyPressed(KeyEvent e) {
         if (e.getKeyCode() == KeyEvent.VK_SPACE) {
             setCursor(new Cursor(Cursor.HAND_CURSOR));
-            whatToDo = 4; // verschieben des gesamten Koord.Systems
+            whatToDo = Statics.MOVEKS; // verschieben des gesamten Koord.Systems
             tasteGedrueckt = true;
         }
         if (e.getKeyCode() == KeyEvent.VK_META || e.getKeyCode() == KeyEvent.VK_CONTROL) {
             setCursor(new Cursor(Cursor.CROSSHAIR_CURSOR));
-            whatToDo = 7;
+            whatToDo = Statics.ZOOMKS;
             tasteGedrueckt = true;
         }
     } // keyPressed
@@ -1564,7 +1564,7 @@ public class Koordinatensystem extends JPanel
 //
     public void keyReleased(KeyEvent e) {
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-        whatToDo = 0;
+        whatToDo = Statics.NOTHING;
         tasteGedrueckt = false;
     } // keyReleased
 

@@ -713,7 +713,7 @@ public class Koordinatensystem3D extends Koordinatensystem implements MouseListe
 
     @Override
     public void mouseReleased(MouseEvent e) {
-	whatToDo = 0;
+	whatToDo = Statics.NOTHING;
     }
     
     @Override
@@ -746,7 +746,7 @@ public class Koordinatensystem3D extends Koordinatensystem implements MouseListe
         int mx = e.getX();
 	int my = e.getY();
 
-	if (whatToDo == 20) {
+	if (whatToDo == Statics.MOVELEGEND) {
 	    diagramm.mouseDragged(e);
             return;
         }

@@ -146,13 +146,13 @@ public class ZusatzDef {
    }
    if (zd.art.equals(ZDEFS_RBUNDLE.getString("Tabellenfkt"))) {
     // bei Verwendung von Tabllenfunktionen kein Split
-    if (projekt.getModel().verfahren==3) {
-      projekt.getModel().verfahren=2;
+    if (projekt.getModel().verfahren==Statics.RKPLUS) {
+      projekt.getModel().verfahren=Statics.RK;
       new AutoDialog(projekt.getViewer().getWindow()).display(
         ZDEFS_RBUNDLE.getString("Achtung,_Sie_verwenden_eine_Tabellenfunktion!"),
         ZDEFS_RBUNDLE.getString("Die_Schrittweitensteuerung_des_Runge-Kutta-Verfahrens_wird_ausgeschaltet."),
         Statics.base_Bundle.getString("OK"));
-      projekt.getModel().verfahren=2;
+      projekt.getModel().verfahren=Statics.RK;
     }
     double xd[]=new double[zd.xDat.size()];
     double yd[]=new double[zd.xDat.size()];
@@ -179,8 +179,8 @@ public class ZusatzDef {
    if (zd.art.equals(ZDEFS_RBUNDLE.getString("Bedingte_Var"))) {
      // bei Verwendung von bedingten Variablen kein Split
 
-    if (projekt.getModel().verfahren==3) {
-      projekt.getModel().verfahren=2;
+    if (projekt.getModel().verfahren==Statics.RKPLUS) {
+      projekt.getModel().verfahren=Statics.RK;
       new AutoDialog(projekt.getViewer().getWindow()).display(
         ZDEFS_RBUNDLE.getString("Achtung,_Sie_verwenden_eine_bedingte_Variable!"),
         ZDEFS_RBUNDLE.getString("Die_Schrittweitensteuerung_des_Runge-Kutta-Verfahrens_wird_ausgeschaltet."),
