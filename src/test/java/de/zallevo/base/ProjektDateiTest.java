@@ -383,7 +383,7 @@ public class ProjektDateiTest {
 			geaendert.setChanged(true);
 		});
 
-		// ein d ohne Umschalttaste verwirft nichts; Abbrechen: das Projekt bleibt offen
+		// ein d ohne Sondertaste verwirft nichts; Abbrechen: das Projekt bleibt offen
 		ResourceBundle frageTexte = ResourceBundle.getBundle("de/zallevo/guitools/resources/AskSaveChangesDialog", Statics.locale);
 		AtomicReference<Window> frage = beiFenster(AskSaveChangesDialog.class, w -> {
 			Component knopf = finde(w, k -> k instanceof AbstractButton);
