@@ -769,6 +769,7 @@ public class Diagramm extends JPanel implements MouseListener, MouseMotionListen
 		case 7: overlayValue = projekt.getExtras().wertePktGr; break;
 		case 8: overlayValue = projekt.getExtras().werteFarbIndex; break;
 		}
+		overlaySave = overlayValue;
 	}
 	@Override
 	public void mouseClicked(MouseEvent e) {

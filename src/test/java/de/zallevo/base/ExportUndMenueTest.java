@@ -317,6 +317,19 @@ public class ExportUndMenueTest {
         assertFalse(diag.showLegend);
     }
 
+    @Test
+    public void punktgroesseMitEscapeVerworfen() throws Exception {
+        Diagramm diag = prj.getViewer().getDiagramm();
+        int alt = prj.getModel().punktGroesse;
+        klick("Berechnung");
+        assertEquals(1, diag.overlayState);
+        for (int taste : new int[] {KeyEvent.VK_RIGHT, KeyEvent.VK_ESCAPE}) {
+            SwingUtilities.invokeAndWait(() -> diag.keyPressed(new KeyEvent(diag, KeyEvent.KEY_PRESSED, 0, 0, taste, KeyEvent.CHAR_UNDEFINED)));
+            assertEquals(taste == KeyEvent.VK_RIGHT, prj.getModel().punktGroesse != alt);
+        }
+        assertEquals(0, diag.overlayState);
+    }
+
     private BufferedImage zeichne(Diagramm diag) throws Exception {
         BufferedImage img = new BufferedImage(diag.getWidth(), diag.getHeight(), BufferedImage.TYPE_INT_ARGB);
         SwingUtilities.invokeAndWait(() -> {
